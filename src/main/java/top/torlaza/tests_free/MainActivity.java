@@ -78,6 +78,8 @@ public class MainActivity extends c_2 {
     public static String reportLog = "";
     public static boolean reportsEnabled = false;
     public static boolean sendReports = false;
+    public static boolean examMode = false;
+    public static boolean IsShow_verdict_instead_of_endings = false;
     static int sessionCount = 1;
     public static boolean rateShown = false;
     static int launchCount = 0;

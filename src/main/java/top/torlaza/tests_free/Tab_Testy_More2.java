@@ -209,18 +209,18 @@ public class Tab_Testy_More2 extends Activity {
 
         // Puts one blank line between earlier report text and the new block. An empty report gets
         // no leading newlines.
-        MainActivity.MyReports = MainActivity.MyReports.trim();
-        if (!(MainActivity.MyReports.trim().equals("") == true)) {
-            if (MainActivity.MyReports.substring(MainActivity.MyReports.length() - 1).equals("\n")) {
-                MainActivity.MyReports = MainActivity.MyReports + "\n";
+        MainActivity.reportLog = MainActivity.reportLog.trim();
+        if (!(MainActivity.reportLog.trim().equals("") == true)) {
+            if (MainActivity.reportLog.substring(MainActivity.reportLog.length() - 1).equals("\n")) {
+                MainActivity.reportLog = MainActivity.reportLog + "\n";
             } else {
-                MainActivity.MyReports = MainActivity.MyReports + "\n\n";
+                MainActivity.reportLog = MainActivity.reportLog + "\n\n";
             }
         }
 
         // Header line of the report block: the time, the topic number and title without the
         // closing font tag, then the percentage with two decimals. The line ends with CRLF.
-        MainActivity.MyReports += AppTextHelper.VremyaOdbitiyaOdnoyMinuty().trim() + "   " + NomerTemy + "."
+        MainActivity.reportLog += AppTextHelper.VremyaOdbitiyaOdnoyMinuty().trim() + "   " + NomerTemy + "."
                 + AppConfig.testTitle.replace("</font>", "") + "   Right: "
                 + AppTextHelper.formatPercent(ResultByPercent, 2) + "%\r\n";
 
@@ -231,7 +231,7 @@ public class Tab_Testy_More2 extends Activity {
             for (int rowIndex = 0; rowIndex < AppConfig.questionCount; rowIndex++) {
                 if (j == TestQuestions[rowIndex][0]) {
                     int questionNumber = TestQuestions[rowIndex][0];
-                    MainActivity.MyReports = MainActivity.MyReports + Otvety[questionNumber].replace("\n", " ")
+                    MainActivity.reportLog = MainActivity.reportLog + Otvety[questionNumber].replace("\n", " ")
                             + "  (Q: " + AppConfig.questionTexts[questionNumber - 1].replace("\n", " ") + ")" + "\n";
                     break;
                 }
@@ -240,8 +240,8 @@ public class Tab_Testy_More2 extends Activity {
 
         // Mail is sent only when an address is set, mail sending is switched on and the exam box
         // is checked.
-        if (MainActivity.MailName.equals("") == false) {
-            if (MainActivity.ThisIsMailSending == true) {
+        if (MainActivity.senderEmail.equals("") == false) {
+            if (MainActivity.sendReports == true) {
                 if (examCheckBox.isChecked()) {
                     SendFinalResultsByMail();
                 }
@@ -598,13 +598,13 @@ public class Tab_Testy_More2 extends Activity {
      */
     public void SendFinalResultsByMail() {
         String[] zipadresses = new String[1];
-        zipadresses[0] = MainActivity.MailName;
+        zipadresses[0] = MainActivity.senderEmail;
         Intent sendIntent2 = new Intent(Intent.ACTION_SEND);
-        sendIntent2.setData(Uri.parse("mailto:" + MainActivity.MailName));
+        sendIntent2.setData(Uri.parse("mailto:" + MainActivity.senderEmail));
         sendIntent2.setType("text/plain");
         sendIntent2.putExtra(Intent.EXTRA_EMAIL, zipadresses);
-        sendIntent2.putExtra(Intent.EXTRA_SUBJECT, MainActivity.UserName);
-        sendIntent2.putExtra(Intent.EXTRA_TEXT, MainActivity.MyReports);
+        sendIntent2.putExtra(Intent.EXTRA_SUBJECT, MainActivity.senderName);
+        sendIntent2.putExtra(Intent.EXTRA_TEXT, MainActivity.reportLog);
         try {
             startActivity(Intent.createChooser(sendIntent2, "Send mail..."));
             finish();
@@ -1168,12 +1168,12 @@ public class Tab_Testy_More2 extends Activity {
                 if (!examCheckBox.isChecked() && showFirstBox.isChecked() && !hintsOffBox.isChecked()) {
                     showFirstAnswers();
                     // Each switch of the show-answers box is logged in the report with the time.
-                    MainActivity.MyReports = MainActivity.MyReports + "ВКЛЮЧЕН РЕЖИМ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ: " + AppTextHelper.VremyaOdbitiyaOdnoyMinuty() + "\r\n";
+                    MainActivity.reportLog = MainActivity.reportLog + "ВКЛЮЧЕН РЕЖИМ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ: " + AppTextHelper.VremyaOdbitiyaOdnoyMinuty() + "\r\n";
                 }
                 if (!examCheckBox.isChecked() && !showFirstBox.isChecked()) {
                     // Turning the box off clears the tints, except while the error filter is on.
                     clearAnswerTints();
-                    MainActivity.MyReports = MainActivity.MyReports + "ОТКЛЮЧЕН РЕЖИМ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ: " + AppTextHelper.VremyaOdbitiyaOdnoyMinuty() + "\r\n";
+                    MainActivity.reportLog = MainActivity.reportLog + "ОТКЛЮЧЕН РЕЖИМ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ: " + AppTextHelper.VremyaOdbitiyaOdnoyMinuty() + "\r\n";
                 }
             }
         });
@@ -1664,13 +1664,13 @@ public class Tab_Testy_More2 extends Activity {
             onExamToggled();
             if (hintsOffBox.isChecked() == true){
                 MainActivity.IsShow_verdict_instead_of_endings =true;
-                MainActivity.MyReports = MainActivity.MyReports + "ОТКЛЮЧЕНИЕ ВОЗМОЖНОСТИ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ. "+ AppTextHelper.VremyaOdbitiyaOdnoyMinuty()+"\r\n";
+                MainActivity.reportLog = MainActivity.reportLog + "ОТКЛЮЧЕНИЕ ВОЗМОЖНОСТИ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ. "+ AppTextHelper.VremyaOdbitiyaOdnoyMinuty()+"\r\n";
                 if (examCheckBox.isChecked() == false) {
                     showFirstBox.setEnabled(false);
                 }
             }else{
                 MainActivity.IsShow_verdict_instead_of_endings =false;
-                MainActivity.MyReports = MainActivity.MyReports + "ВКЛЮЧЕНИЕ ВОЗМОЖНОСТИ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ. "+ AppTextHelper.VremyaOdbitiyaOdnoyMinuty()+"\r\n";
+                MainActivity.reportLog = MainActivity.reportLog + "ВКЛЮЧЕНИЕ ВОЗМОЖНОСТИ ПРОСМОТРА ПРАВИЛЬНЫХ ОТВЕТОВ. "+ AppTextHelper.VremyaOdbitiyaOdnoyMinuty()+"\r\n";
                 if (examCheckBox.isChecked() == false) {
                     showFirstBox.setEnabled(true);
                 }

@@ -1,0 +1,25 @@
+package top.torlaza.tests_free;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Opens the store page of the English tests app and closes itself; it has no layout.
+ * When no app handles the market URI, the developer's website opens instead.
+ */
+public class Goto_English_Tests extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=top.torlaza.english_tests")));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer-site.example")));
+        }
+        finish();
+    }
+}

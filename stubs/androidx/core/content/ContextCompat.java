@@ -1,0 +1,14 @@
+/*
+ * Stand-in for androidx.core.content.ContextCompat: the drawable from the context's theme.
+ */
+package androidx.core.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}
