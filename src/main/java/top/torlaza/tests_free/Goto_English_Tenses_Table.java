@@ -1,25 +1,12 @@
 package top.torlaza.tests_free;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
-
 /**
- * Opens the store page of the English tenses table app and closes itself; it has no layout.
- * When no app handles the market URI, the developer's website opens instead.
+ * Opens the store page of the English tenses table app, else the developer's website, and closes itself.
  */
-public class Goto_English_Tenses_Table extends Activity {
+public class Goto_English_Tenses_Table extends Goto_English_Tests {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=top.torlaza.english_tenses_table")));
-        } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer-site.example")));
-        }
-        finish();
+    protected String appId() {
+        return "top.torlaza.english_tenses_table";
     }
 }

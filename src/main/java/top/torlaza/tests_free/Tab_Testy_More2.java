@@ -377,9 +377,9 @@ public class Tab_Testy_More2 extends Activity {
 
         // ставим метку в начало текста ответа
         if (isCorrect) {
-            Otvety[NomerTemeVoprosa] = nomerMetki + "." + space + "[+] " + Otvety[NomerTemeVoprosa];
+            Otvety[NomerTemeVoprosa] = nomerMetki + "." + space + " [+] " + Otvety[NomerTemeVoprosa];
         } else {
-            Otvety[NomerTemeVoprosa] = nomerMetki + "." + space + "[-] " + Otvety[NomerTemeVoprosa];
+            Otvety[NomerTemeVoprosa] = nomerMetki + "." + space + " [-] " + Otvety[NomerTemeVoprosa];
         }
     }
 
