@@ -3,7 +3,10 @@ package top.torlaza.tests_free;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -65,6 +68,17 @@ public abstract class AppTest {
     /** Taps option (1..4) of the question. */
     static void answer(Activity activity, int question, int option) {
         row(activity, question).getChildAt(option).performClick();
+    }
+
+    /** Installs a browser: an activity that takes https links, and nothing else. */
+    static void installBrowser() {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(packageManager).addActivityIfNotPresent(browser);
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        shadowOf(packageManager).addIntentFilterForActivity(browser, https);
     }
 
     /** Runs what the main looper has queued, such as a dialog button's click. */
