@@ -84,7 +84,9 @@ public class AppConfig extends Fragment {
         for (int n = 1; n <= topicButtons.size(); n++) {
             String text = n + ". " + topics[n - 1].replace("|", ": ");
             if (AppTextHelper.Itogovyj_poquestionNumberny[n]) {
-                text += "\nRight: " + AppTextHelper.itogovyj_rezultat[n] + " %  (" + AppTextHelper.pozicionnik[n] + ")";
+                text += "\nRight: " + AppTextHelper.itogovyj_rezultat[n] + " %";
+                // Clear Marks also clears the topic's time.
+                if (AppTextHelper.pozicionnik[n] != null) text += "  (" + AppTextHelper.pozicionnik[n] + ")";
             }
             topicButtons.get(n - 1).setText(text);
         }
