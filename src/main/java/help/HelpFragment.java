@@ -29,6 +29,9 @@ import top.torlaza.tests_free.Goto_English_200_Irregular_Verbs;
 import top.torlaza.tests_free.Goto_English_Tenses_Table;
 import top.torlaza.tests_free.Goto_English_Tests;
 import top.torlaza.tests_free.HELP_poryadok_slov;
+import top.torlaza.tests_free.HELP_ssylki;
+import top.torlaza.tests_free.HELP_uprajneniya;
+import top.torlaza.tests_free.Help;
 import top.torlaza.tests_free.HELP_pravilo_s_es;
 import top.torlaza.tests_free.HELP_sokrascheniya;
 import top.torlaza.tests_free.HELP_to_be_to_have;
@@ -377,6 +380,7 @@ public class HelpFragment extends Fragment {
         btnSumTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 5;
                 Intent Go = new Intent(i(), SUM_tabl_s_markerami.class);
                 startActivity(Go);
             }
@@ -384,6 +388,7 @@ public class HelpFragment extends Fragment {
         btnSUM_Formuly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 4;
                 Intent Go = new Intent(i(), SUM_formuly.class);
                 startActivity(Go);
             }
@@ -394,6 +399,7 @@ public class HelpFragment extends Fragment {
         buttonHelp9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 6;
                 Intent Go = new Intent(i(), Nastroika_Posylki_Otchetov.class);
                 startActivity(Go);
             }
@@ -418,6 +424,7 @@ public class HelpFragment extends Fragment {
         button_HELP_sokrasch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 1;
                 Intent Go = new Intent(i().getApplication(), HELP_sokrascheniya.class);
                 startActivity(Go);
             }
@@ -425,6 +432,7 @@ public class HelpFragment extends Fragment {
         button_HELP_to_be_to_have.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 2;
                 Intent Go = new Intent(i().getApplication(), HELP_to_be_to_have.class);
                 startActivity(Go);
             }
@@ -432,6 +440,7 @@ public class HelpFragment extends Fragment {
         buttonHelp3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 11;
                 Intent Go = new Intent(i().getApplication(), HELP_pravilo_s_es.class);
                 startActivity(Go);
             }
@@ -439,7 +448,32 @@ public class HelpFragment extends Fragment {
         buttonHelp4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 3;
                 Intent Go = new Intent(i().getApplication(), HELP_poryadok_slov.class);
+                startActivity(Go);
+            }
+        });
+        Button button_Help = (Button) rootView.findViewById(R.id.button_Help);
+        button_Help.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent Go = new Intent(i().getApplication(), Help.class);
+                startActivity(Go);
+            }
+        });
+        Button button_HELP_ssylki = (Button) rootView.findViewById(R.id.button_HELP_ssylki);
+        button_HELP_ssylki.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent Go = new Intent(i().getApplication(), HELP_ssylki.class);
+                startActivity(Go);
+            }
+        });
+        Button button_HELP_uprajneniya = (Button) rootView.findViewById(R.id.button_HELP_uprajneniya);
+        button_HELP_uprajneniya.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent Go = new Intent(i().getApplication(), HELP_uprajneniya.class);
                 startActivity(Go);
             }
         });
@@ -452,7 +486,7 @@ public class HelpFragment extends Fragment {
         });
         button_Email.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { sendFeedbackEmail(); }
+            public void onClick(View v) { MainActivity.lastTabIndex = 10; sendFeedbackEmail(); }
         });
         button_goto_to_Page.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,6 +542,7 @@ public class HelpFragment extends Fragment {
         GotoPageRazrab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 12;
                 try {
                     // The store's developer page is tried first, and the website only when no app
                     // handles the market URI.
@@ -567,6 +602,7 @@ public class HelpFragment extends Fragment {
         Goto_English_Tests.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 7;
                 Intent Go = new Intent(i(), Goto_English_Tests.class);
                 startActivity(Go);
             }
@@ -582,6 +618,7 @@ public class HelpFragment extends Fragment {
         Goto_English_Tenses_Table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 8;
                 Intent Go = new Intent(i(), Goto_English_Tenses_Table.class);
                 startActivity(Go);
             }
@@ -591,6 +628,7 @@ public class HelpFragment extends Fragment {
         Goto_English.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.lastTabIndex = 9;
                 Intent Go = new Intent(i(), Goto_English_200_Irregular_Verbs.class);
                 startActivity(Go);
             }

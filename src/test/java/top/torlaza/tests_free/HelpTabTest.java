@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,9 @@ public class HelpTabTest extends AppTest {
                 {R.id.button_HELP_to_be_to_have, HELP_to_be_to_have.class},
                 {R.id.buttonHelp3, HELP_pravilo_s_es.class},
                 {R.id.buttonHelp4, HELP_poryadok_slov.class},
+                {R.id.button_Help, Help.class},
+                {R.id.button_HELP_ssylki, HELP_ssylki.class},
+                {R.id.button_HELP_uprajneniya, HELP_uprajneniya.class},
                 {R.id.button_formyly_vremen, SUM_formuly.class},
                 {R.id.button_tabl_s_markerami, SUM_tabl_s_markerami.class},
                 {R.id.buttonHelp9, Nastroika_Posylki_Otchetov.class},
@@ -123,14 +127,32 @@ public class HelpTabTest extends AppTest {
     }
 
     @Test
-    public void onResumeTheButtonOfLastTabIndexIsHighlighted() {
+    public void onResumeTheLastTappedButtonAloneIsHighlighted() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = openHelp(controller.get());
         int plain = fill(main, R.id.buttonHelp4);
-        MainActivity.lastTabIndex = 3;
-        controller.pause().resume();
-        assertEquals(main.getColor(R.color.yellow3), fill(main, R.id.buttonHelp4));
+        for (int id : new int[] {R.id.buttonHelp4, R.id.button_Email}) {
+            tap(main, id);
+            controller.pause().resume();
+            assertEquals(main.getColor(R.color.yellow3), fill(main, id));
+        }
+        assertEquals(plain, fill(main, R.id.buttonHelp4));
         assertEquals(plain, fill(main, R.id.button_HELP_sokrasch));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout: a 0-wide cell wraps per character
+    public void inPortraitTheHiddenFourthColumnDoesNotGrowTheTableRows() {
+        MainActivity main = openHelp();
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        // The Present Simple row: its fourth cell gets no width in portrait.
+        ViewGroup row = (ViewGroup) main.findViewById(R.id.tv33).getParent();
+        assertEquals(0, row.getChildAt(3).getWidth());
+        int firstThree = Math.max(row.getChildAt(0).getHeight(), Math.max(row.getChildAt(1).getHeight(), row.getChildAt(2).getHeight()));
+        assertEquals(firstThree, row.getHeight());
     }
 
     private static int fill(MainActivity main, int id) {
