@@ -153,6 +153,7 @@ public class HelpFragment extends Fragment {
             // uncompressed.
             AssetFileDescriptor afd = i().getAssets().openFd(fileName);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // prepare is synchronous and blocks until the asset is ready; start must come after
             // it.
             mediaPlayer.prepare();
@@ -222,7 +223,7 @@ public class HelpFragment extends Fragment {
     public void m0(Bundle savedInstanceState) { super.m0(savedInstanceState); }
 
     @Override
-    public void r0() { super.r0(); }
+    public void r0() { super.r0(); mediaPlayer.release(); }
 
     /**
      * Every id must name a TextView, or a subclass of one, inside v; cbPerevod passes because
@@ -247,7 +248,7 @@ public class HelpFragment extends Fragment {
                 R.id.tv11, R.id.cbPerevod, R.id.tv13, R.id.tv21, R.id.tv22, R.id.tv23, R.id.tv31, R.id.tv32, R.id.tv33, R.id.tv41, R.id.tv42, R.id.tv43,
                 R.id.tv51, R.id.tv52, R.id.tv53, R.id.tv61, R.id.tv62, R.id.tv63, R.id.tv71, R.id.tv72, R.id.tv73, R.id.tv81, R.id.tv82, R.id.tv83,
                 R.id.tv91, R.id.tv92, R.id.tv93, R.id.tv101, R.id.tv102, R.id.tv103, R.id.tv111, R.id.tv112, R.id.tv113, R.id.tv10, R.id.tv20, R.id.tv30,
-                R.id.tv40, R.id.tv50, R.id.tv60, R.id.tv70, R.id.tv80, R.id.tv90, R.id.tv100, R.id.tv110, R.id.tv10
+                R.id.tv40, R.id.tv50, R.id.tv60, R.id.tv70, R.id.tv80, R.id.tv90, R.id.tv100, R.id.tv110
         });
         formatTextViews(v, new int[] {
                 R.id.tv31_, R.id.tv32_, R.id.tv41_, R.id.tv42_, R.id.tv51_, R.id.tv52_, R.id.tv61_, R.id.tv62_, R.id.tv81_, R.id.tv82_,

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
@@ -54,7 +55,7 @@ public class HELP_poryadok_slov extends Activity {
 	       try {
 	       startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("https://learning-site.example")));} 
 	       catch (ActivityNotFoundException e) { 
-	    	   startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("https://learning-site.example")));}
+	    	   Toast.makeText(HELP_poryadok_slov.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();}
 	       }
 	   });
 	   }

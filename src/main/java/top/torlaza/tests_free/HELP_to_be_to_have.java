@@ -10,6 +10,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
@@ -49,7 +50,7 @@ public class HELP_to_be_to_have extends Activity {
 	       try {
 	       startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("https://learning-site.example")));} 
 	       catch (ActivityNotFoundException e) { 
-	    	   startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("https://learning-site.example")));}
+	    	   Toast.makeText(HELP_to_be_to_have.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();}
 	       }
 	   });
 	   }

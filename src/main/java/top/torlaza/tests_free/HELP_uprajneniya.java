@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
@@ -47,7 +48,7 @@ public class HELP_uprajneniya extends Activity {
 	       try {
 	       startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("https://learning-site.example")));} 
 	       catch (ActivityNotFoundException e) { 
-	    	   startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("https://learning-site.example")));}
+	    	   Toast.makeText(HELP_uprajneniya.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();}
 	       }
 	   });
 	   }

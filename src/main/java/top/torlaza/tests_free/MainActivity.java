@@ -258,17 +258,10 @@ public class MainActivity extends c_2 {
 
 
     /**
-     * The callback is attached before each call to d, as in showAd.
+     * Shows the ad only when more than 120 s have passed since the last one. The callback is
+     * attached before each call to d, as in showAd.
      */
     static void showAdIfDue(Activity activity){
-        if (interstitialAd != null) {
-            adShowCount++;
-            setFullScreenCallback();
-            interstitialAd.d(activity);
-            lastAdTime = System.currentTimeMillis();
-        } else {
-            Log.d("TAG", "The interstitial ad wasn't ready yet.");
-        }
         // Whole seconds after integer division: 120999 ms gives 120, which fails; 121000 ms gives
         // 121, which passes.
         if ((System.currentTimeMillis()- MainActivity.lastAdTime)/1000>120) {
@@ -331,7 +324,7 @@ public class MainActivity extends c_2 {
                     try {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
                     } catch (ActivityNotFoundException anf) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
+                        Toast.makeText(MainActivity.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -348,17 +341,11 @@ public class MainActivity extends c_2 {
         setupPager(viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        // Runs on every tab selection. A loaded ad is shown at once, and then the time- and
-        // chance-based checks below may call showAd or showAdIfDue as well.
+        // Runs on every tab selection. A loaded ad is shown only when the time- and chance-based
+        // checks below call showAd or showAdIfDue.
         tabLayout.setOnTabSelectedListener(new TabLayout.j_2(viewPager) {
             @Override
             public void c(TabLayout.g_2 tab) {
-                if (interstitialAd != null) {
-                    setFullScreenCallback();
-                    interstitialAd.d(MainActivity.this);
-                } else {
-                    Log.d("TAG", "The interstitial ad wasn't ready yet.");
-                }
                 // Uniform in 1..100; "random < 61" holds for 60 of the 100 values, a 60% chance.
                 int random = (int) (Math.random() * 100 + 1);
                 long timeDiff = System.currentTimeMillis() - MainActivity.lastAdTime;
@@ -376,7 +363,6 @@ public class MainActivity extends c_2 {
                     // Besides the chance check, an ad here needs the counter above 2 or a diagonal
                     // of at least 3.7.
                     if (tab.g() == 5 && random < 61) {
-                        instructionShownCount++;
                         if (instructionShownCount>2 || !(diagonal < 3.7)) {
                             MainActivity.showAdIfDue(MainActivity.this);
                         }

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
@@ -49,7 +50,7 @@ public class SUM_formuly extends Activity {
                     try {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://publisher.example")));
                     } catch (ActivityNotFoundException anf) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://publisher.example")));
+                        Toast.makeText(SUM_formuly.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -122,7 +122,7 @@ public class Tab_Testy_More2 extends Activity {
         // сбрасываем отметки ошибок темы
         for (int i = 1; i < AppTextHelper.Errors[0].length; i++) AppTextHelper.Errors[NomerTemy][i] = false;
         // Grading first clears the error flags of the topic and unchecks both filter boxes; wrong
-        // answers below set the flags again.
+        // answers below set the flags again. The filters themselves are switched off after grading.
         filterErrorsBox.setChecked(false);
         filterMarksBox.setChecked(false);
 
@@ -196,6 +196,8 @@ public class Tab_Testy_More2 extends Activity {
         ButtonOcenka.setText(Html.fromHtml(resultText));
 
         //обновляем состояние фильтров
+        markFilterOn = false;
+        showAllQuestions();
         updateFilterLabels();
 
         // Per-topic results go into the static arrays of AppTextHelper, indexed by the topic
@@ -227,7 +229,7 @@ public class Tab_Testy_More2 extends Activity {
         // Lists answers in question-number order, not in click order: for each number j, the slots
         // are scanned for it. Otvety already carries the "n. [+]" or "n. [-]" prefix from
         // markAnswer.
-        for (int j = 1; j <= KolichestvoVoprosov; j++) {
+        for (int j = 1; j <= AppConfig.questionCount; j++) {
             for (int rowIndex = 0; rowIndex < AppConfig.questionCount; rowIndex++) {
                 if (j == TestQuestions[rowIndex][0]) {
                     int questionNumber = TestQuestions[rowIndex][0];
@@ -781,11 +783,11 @@ public class Tab_Testy_More2 extends Activity {
         // With hints off outside exam mode, clicks on options are ignored.
         if (hintsOffBox.isChecked() == true && examBox.isChecked() == false) return;
         if (Ocenka == false) ll_Schetchik.setVisibility(View.VISIBLE);
+        if (allAnswered(1) == 1 && ButtonOcenka.getText().toString().contains("Right")){  return;  }
         ButtonOcenka.setEnabled(false);
         ButtonOcenka.setTextColor(Color.GRAY);
         ButtonOcenka.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppTextHelper.getButtonTextSize());
         ButtonOcenka.setText(R.string.stOcenka);
-        if (allAnswered(1) == 1 && ButtonOcenka.getText().toString().contains("Right")){  return;  }
         if (showFirstBox.isChecked()) showFirstBox.setChecked(false);
         if (ButtonOcenka.isEnabled()){ButtonOcenka.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppTextHelper.getButtonTextSize()); ButtonOcenka.setTextColor(Color.BLACK);ButtonOcenka.setText(R.string.stOcenka);}
         if (showFirstBox.isChecked())showFirstBox.setChecked(false);
@@ -1316,6 +1318,11 @@ public class Tab_Testy_More2 extends Activity {
                 }
 
                 if (NomerTemy > 90) {
+                    AppConfig.extraOptions[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][0];
+                    Opciya2[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][1];
+                    Opciya3[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][2];
+                    if (AppConfig.optionCount == 4) Opciya4[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][3];
+                    PravilnyeOtvety[nomer_teksuhego_voprosa] = AppConfig.correctAnswers[nomer_teksuhego_voprosa - 1];
                     myText.setText(AppConfig.questionTexts[nomer_teksuhego_voprosa - 1].trim());
                 } else {
                     correctText = AppConfig.correctAnswers[nomer_teksuhego_voprosa - 1];
@@ -1346,7 +1353,7 @@ public class Tab_Testy_More2 extends Activity {
                         String str0 = getResources().getString(R.string.poyasneneie);
                         String Str002;
                         String Str003 = v.getTag().toString().trim();
-                        if (Str003.indexOf("Podskazka") > 0) {
+                        if (Str003.indexOf("Podskazka") >= 0) {
                             String hintKey = extractHintKey(Str003);
                             int hintId = getResources().getIdentifier(hintKey, "string", getPackageName());
                             Str002 = getString(hintId);
@@ -1550,8 +1557,7 @@ public class Tab_Testy_More2 extends Activity {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(MainActivity.siteUrl)));
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(MainActivity.siteUrl)));
+                        Toast.makeText(Tab_Testy_More2.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -111,6 +111,8 @@ public class MainActivityTest extends AppTest {
     public void aLoadedInterstitialIsShownOnTabSelectionAndThenDropped() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         MainActivity.interstitialAd = new b2.a_2();
+        // Over 250 s since the last ad, any tab shows it.
+        MainActivity.lastAdTime -= 251_000;
         tapTab(activity, 1);
         assertNull(MainActivity.interstitialAd);
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -118,6 +119,23 @@ public class TestsTabTest extends AppTest {
         assertEquals(color(test, R.color.veryLightGreen), tint(row(test, 4).getChildAt(1)));
         assertTrue(MainActivity.reportLog, MainActivity.reportLog.contains("1.Present Simple   Right: 83.33%"));
         assertTrue(MainActivity.reportLog, MainActivity.reportLog.contains("4.  [-] rise  (Q: The sun ... in the east.)"));
+        // A click after grading changes no answer, and the topic cannot be graded again.
+        answer(test, 4, 1);
+        assertEquals("Right: 83 %", grade(test).getText().toString());
+        assertFalse(grade(test).isEnabled());
+        assertEquals(color(test, R.color.veryLightGreen), tint(row(test, 4).getChildAt(1)));
+    }
+
+    @Test
+    public void aTopicNumberedAbove90ShowsItsOptionsAndKnowsItsRightAnswer() {
+        AppConfig.load(RuntimeEnvironment.getApplication(), 2);
+        MainActivity.selectedTab = 91;
+        Tab_Testy_More2 test = Robolectric.buildActivity(Tab_Testy_More2.class).setup().get();
+        StringBuilder options = new StringBuilder();
+        for (int o = 1; o <= 4; o++) options.append(((Button) row(test, 1).getChildAt(o)).getText()).append(' ');
+        assertEquals("go went gone going ", options.toString());
+        answer(test, 1, 2);
+        assertEquals(color(test, R.color.lightGreen), tint(row(test, 1).getChildAt(2)));
     }
 
     @Test
@@ -202,6 +220,10 @@ public class TestsTabTest extends AppTest {
         assertEquals("(Tests=1)", ((TextView) test.findViewById(R.id.tvKolOtfiltrRyadov)).getText().toString());
         assertEquals(View.VISIBLE, row(test, 3).getVisibility());
         assertEquals(View.GONE, row(test, 2).getVisibility());
+        // The report lists the shown question, though its number is above the count of shown ones.
+        answer(test, 3, 2);
+        grade(test).performClick();
+        assertTrue(MainActivity.reportLog, MainActivity.reportLog.contains("3.  [+] Does/study  (Q: ... he ... English at school?)"));
     }
 
     @Test
