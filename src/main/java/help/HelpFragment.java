@@ -68,7 +68,7 @@ public class HelpFragment extends Fragment {
         if (tryStart(appLink)) {
             appLink.setData(Uri.parse("https://developer-site.example"));
             if (tryStart(appLink)) {
-                Toast.makeText(i(), "Could not open..., Try again later", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Could not open..., Try again later", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -151,7 +151,7 @@ public class HelpFragment extends Fragment {
             // openFd returns a descriptor into the whole package file, so the start offset and
             // length are needed to play just this asset; it works only for assets stored
             // uncompressed.
-            AssetFileDescriptor afd = i().getAssets().openFd(fileName);
+            AssetFileDescriptor afd = getActivity().getAssets().openFd(fileName);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             // prepare is synchronous and blocks until the asset is ready; start must come after
@@ -206,24 +206,24 @@ public class HelpFragment extends Fragment {
         // All twelve buttons get the plain selector first, so only one highlight remains when
         // lastTabIndex changes.
         for (int i = 0; i < helpButtonIds.length; i++) {
-            ((Button) rootView.findViewById(helpButtonIds[i])).setBackground(ContextCompat.getDrawable(i(), R.drawable.selector_pusto_ot_knopki_2));
+            ((Button) rootView.findViewById(helpButtonIds[i])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
         // Highlight the button at MainActivity.lastTabIndex (1-based)
         if (MainActivity.lastTabIndex > -1) {
             ((Button) rootView.findViewById(helpButtonIds[MainActivity.lastTabIndex - 1]))
-                    .setBackground(ContextCompat.getDrawable(i(), R.drawable.selector_pusto_ot_knopki_2_));
+                    .setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
         }
-        ((Button) rootView.findViewById(R.id.tvSovet11)).setBackground(ContextCompat.getDrawable(i(), R.drawable.selector_pusto_ot_knopki_2__));
+        ((Button) rootView.findViewById(R.id.tvSovet11)).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2__));
     }
 
     @Override
-    public void H0() { super.H0(); resetButtonBackgrounds(); }
+    public void onResume() { super.onResume(); resetButtonBackgrounds(); }
 
     @Override
-    public void m0(Bundle savedInstanceState) { super.m0(savedInstanceState); }
+    public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 
     @Override
-    public void r0() { super.r0(); mediaPlayer.release(); }
+    public void onDestroy() { super.onDestroy(); mediaPlayer.release(); }
 
     /**
      * Every id must name a TextView, or a subclass of one, inside v; cbPerevod passes because
@@ -317,7 +317,7 @@ public class HelpFragment extends Fragment {
                 String targetId = "tv" + i + j + "help";
                 // getIdentifier looks the name up at runtime among the package's id resources and
                 // returns 0 when none matches.
-                TextView tvTarget = (TextView) v.findViewById(getResources().getIdentifier(targetId, "id", i().getPackageName()));
+                TextView tvTarget = (TextView) v.findViewById(getResources().getIdentifier(targetId, "id", getActivity().getPackageName()));
                 tvTarget.setText(Html.fromHtml(textHelper.formatHintText(tvTarget.getText().toString())));
             }
         }
@@ -342,7 +342,7 @@ public class HelpFragment extends Fragment {
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(emailIntent);
         } catch (ActivityNotFoundException ifPhoneDontHaveEmailClientApp) {
-            Toast.makeText(q(), "The mail client (mailer) was not found... Sorry...", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "The mail client (mailer) was not found... Sorry...", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -350,7 +350,7 @@ public class HelpFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = q();
+        context = getContext();
         rootView = inflater.inflate(R.layout.frag_help, container, false);
         LinearLayout ll_key = (LinearLayout) rootView.findViewById(R.id.ll_key);
         for (int i = 0; i < ll_key.getChildCount(); i++) {
@@ -382,7 +382,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 5;
-                Intent Go = new Intent(i(), SUM_tabl_s_markerami.class);
+                Intent Go = new Intent(getActivity(), SUM_tabl_s_markerami.class);
                 startActivity(Go);
             }
         });
@@ -390,7 +390,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 4;
-                Intent Go = new Intent(i(), SUM_formuly.class);
+                Intent Go = new Intent(getActivity(), SUM_formuly.class);
                 startActivity(Go);
             }
         });
@@ -401,7 +401,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 6;
-                Intent Go = new Intent(i(), Nastroika_Posylki_Otchetov.class);
+                Intent Go = new Intent(getActivity(), Nastroika_Posylki_Otchetov.class);
                 startActivity(Go);
             }
         });
@@ -426,7 +426,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 1;
-                Intent Go = new Intent(i().getApplication(), HELP_sokrascheniya.class);
+                Intent Go = new Intent(getActivity().getApplication(), HELP_sokrascheniya.class);
                 startActivity(Go);
             }
         });
@@ -434,7 +434,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 2;
-                Intent Go = new Intent(i().getApplication(), HELP_to_be_to_have.class);
+                Intent Go = new Intent(getActivity().getApplication(), HELP_to_be_to_have.class);
                 startActivity(Go);
             }
         });
@@ -442,7 +442,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 11;
-                Intent Go = new Intent(i().getApplication(), HELP_pravilo_s_es.class);
+                Intent Go = new Intent(getActivity().getApplication(), HELP_pravilo_s_es.class);
                 startActivity(Go);
             }
         });
@@ -450,7 +450,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 3;
-                Intent Go = new Intent(i().getApplication(), HELP_poryadok_slov.class);
+                Intent Go = new Intent(getActivity().getApplication(), HELP_poryadok_slov.class);
                 startActivity(Go);
             }
         });
@@ -458,7 +458,7 @@ public class HelpFragment extends Fragment {
         button_Help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Go = new Intent(i().getApplication(), Help.class);
+                Intent Go = new Intent(getActivity().getApplication(), Help.class);
                 startActivity(Go);
             }
         });
@@ -466,7 +466,7 @@ public class HelpFragment extends Fragment {
         button_HELP_ssylki.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Go = new Intent(i().getApplication(), HELP_ssylki.class);
+                Intent Go = new Intent(getActivity().getApplication(), HELP_ssylki.class);
                 startActivity(Go);
             }
         });
@@ -474,7 +474,7 @@ public class HelpFragment extends Fragment {
         button_HELP_uprajneniya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Go = new Intent(i().getApplication(), HELP_uprajneniya.class);
+                Intent Go = new Intent(getActivity().getApplication(), HELP_uprajneniya.class);
                 startActivity(Go);
             }
         });
@@ -500,13 +500,13 @@ public class HelpFragment extends Fragment {
                 // GONE hides the seven rows and frees their space; checking the box again shows
                 // them.
                 int vis = cbPerevod.isChecked() ? View.VISIBLE : View.GONE;
-                ((LinearLayout) i().findViewById(R.id.ll_perevod1)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_perevod2)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_perevod3)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_perevod4)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_perevod5)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_perevod6)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_perevod7)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(vis);
             }
         });
         cbNot.setOnClickListener(new View.OnClickListener() {
@@ -514,13 +514,13 @@ public class HelpFragment extends Fragment {
             public void onClick(View v) {
                 // Same rule for the seven negative-form rows.
                 int vis = cbNot.isChecked() ? View.VISIBLE : View.GONE;
-                ((LinearLayout) i().findViewById(R.id.ll_not1)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_not2)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_not3)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_not4)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_not5)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_not6)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_not7)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(vis);
             }
         });
         cbQuest.setOnClickListener(new View.OnClickListener() {
@@ -528,13 +528,13 @@ public class HelpFragment extends Fragment {
             public void onClick(View v) {
                 // Same rule for the seven question-form rows.
                 int vis = cbQuest.isChecked() ? View.VISIBLE : View.GONE;
-                ((LinearLayout) i().findViewById(R.id.ll_que1)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_que2)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_que3)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_que4)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_que5)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_que6)).setVisibility(vis);
-                ((LinearLayout) i().findViewById(R.id.ll_que7)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(vis);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(vis);
             }
         });
         button_Email.setText(Html.fromHtml(button_Email.getText().toString()));
@@ -604,7 +604,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 7;
-                Intent Go = new Intent(i(), Goto_English_Tests.class);
+                Intent Go = new Intent(getActivity(), Goto_English_Tests.class);
                 startActivity(Go);
             }
         });
@@ -620,7 +620,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 8;
-                Intent Go = new Intent(i(), Goto_English_Tenses_Table.class);
+                Intent Go = new Intent(getActivity(), Goto_English_Tenses_Table.class);
                 startActivity(Go);
             }
         });
@@ -630,7 +630,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 9;
-                Intent Go = new Intent(i(), Goto_English_200_Irregular_Verbs.class);
+                Intent Go = new Intent(getActivity(), Goto_English_200_Irregular_Verbs.class);
                 startActivity(Go);
             }
         });

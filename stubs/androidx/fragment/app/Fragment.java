@@ -1,6 +1,6 @@
 /*
- * Stand-in for the shrunk Fragment of androidx.fragment: a page of an activity whose view
- * n_2 creates. m0 is onCreate, H0 onResume, r0 onDestroy, i() the activity, q() the context.
+ * Stand-in for the Fragment of androidx.fragment: a page of an activity whose view
+ * FragmentManager creates.
  */
 package androidx.fragment.app;
 
@@ -21,20 +21,20 @@ public class Fragment {
         return null;
     }
 
-    public void m0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void H0() {
+    public void onResume() {
     }
 
-    public void r0() {
+    public void onDestroy() {
     }
 
-    public final Activity i() {
+    public final Activity getActivity() {
         return activity;
     }
 
-    public final Context q() {
+    public final Context getContext() {
         return activity;
     }
 

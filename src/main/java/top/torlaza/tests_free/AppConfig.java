@@ -51,9 +51,9 @@ public class AppConfig extends Fragment {
     private final List<Button> topicButtons = new ArrayList<>();
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        AppTextHelper.setup(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppTextHelper.setup(getContext());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AppConfig extends Fragment {
         String[] topics = getResources().getStringArray(R.array.topics);
         for (int n = 1; n <= topics.length; n++) {
             final int topic = n;
-            Button button = new Button(q());
+            Button button = new Button(getContext());
             button.setTransformationMethod(null);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,8 +78,8 @@ public class AppConfig extends Fragment {
 
     /** Shows each topic's title and, once it is graded, its last result. */
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         String[] topics = getResources().getStringArray(R.array.topics);
         for (int n = 1; n <= topicButtons.size(); n++) {
             String text = n + ". " + topics[n - 1].replace("|", ": ");
@@ -96,8 +96,8 @@ public class AppConfig extends Fragment {
         if (moreTestsOpen) return;
         moreTestsOpen = true;
         MainActivity.selectedTab = topic;
-        load(q(), topic);
-        startActivity(new Intent(i(), Tab_Testy_More2.class));
+        load(getContext(), topic);
+        startActivity(new Intent(getActivity(), Tab_Testy_More2.class));
     }
 
     /** Loads topic number n into the static fields. */

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import ads.AdRequests;
 
 /**
  * Help screen for word order: an optional ad or site link, a hint shown only in portrait,
@@ -38,9 +37,9 @@ public class HELP_poryadok_slov extends Activity {
 	       setContentView(R.layout.help_poryadok_slov);	 
 	       
 	       final AdView adView = (AdView) findViewById(R.id.adView);
-	       AdRequests adRequest = new AdRequests.AdRequestBuilder()
+	       AdRequest adRequest = new AdRequest.Builder()
 	       .build(); 
-	       adView.b(adRequest);
+	       adView.loadAd(adRequest);
 	       ImageView iv1 = (ImageView)findViewById(R.id.imageView1);
 	       // When MainActivity.interstitialAd is null, the banner is hidden and imageView1 takes
 	       // its place as a link to the site; otherwise the banner shows and the image is hidden.

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import ads.AdRequests;
 
 /**
  * Help screen for to be, to have and to do: three 4x4 tables whose cells are rendered as HTML and
@@ -34,9 +33,9 @@ public class HELP_to_be_to_have extends Activity {
 	       setContentView(R.layout.help_to_be_to_have);	 
 	       
 	       final AdView adView = (AdView) findViewById(R.id.adView);
-	       AdRequests adRequest = new AdRequests.AdRequestBuilder()
+	       AdRequest adRequest = new AdRequest.Builder()
 	       .build(); 
-	       adView.b(adRequest);
+	       adView.loadAd(adRequest);
 	       ImageView iv1 = (ImageView)findViewById(R.id.imageView1);
 	       // When MainActivity.interstitialAd is null, the banner is hidden and imageView1 becomes
 	       // a link to the site; otherwise the banner shows and the image is hidden.

@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import ads.AdRequests;
 
 /**
  * Exercises help screen: an optional ad or site link, a heading, and an exercise text built from
@@ -33,9 +32,9 @@ public class HELP_uprajneniya extends Activity {
 	       setContentView(R.layout.help_uprajneniya);	 
 	             	    
 	       final AdView adView = (AdView) findViewById(R.id.adView);
-	       AdRequests adRequest = new AdRequests.AdRequestBuilder()
+	       AdRequest adRequest = new AdRequest.Builder()
 	       .build(); 
-	       adView.b(adRequest);
+	       adView.loadAd(adRequest);
 	       ImageView iv1 = (ImageView)findViewById(R.id.imageView1);
 	       // When MainActivity.interstitialAd is null, the banner is hidden and imageView1 becomes
 	       // a link to the site; otherwise the banner shows and the image is hidden.

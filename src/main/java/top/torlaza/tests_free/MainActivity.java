@@ -13,14 +13,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import help.FutureInPastFragment;
@@ -32,14 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import t1.k_2;
-
 /**
  * Main screen: applies the chosen language, builds the tab pager, and decides when an interstitial
  * is requested. Many fields are static, so they outlive this instance and are read by other
  * screens.
  */
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static String siteUrl = "https://publisher.example";
     /**
@@ -58,7 +59,7 @@ public class MainActivity extends c_2 {
     AppTextHelper helper = new AppTextHelper();
     public static boolean adsEnabled = true;
     public static int instructionShownCount = 0;
-    public static b2.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     /**
      * Starts at class load time, so the first 250 s and 120 s windows count from when the class
      * loads.
@@ -111,25 +112,25 @@ public class MainActivity extends c_2 {
 
     /**
      * Dereferences interstitialAd, so callers must check it is non-null first. The callbacks must
-     * be in place before d(activity) is called.
+     * be in place before show(activity) is called.
      */
     static void setFullScreenCallback(){
-        interstitialAd.b(new k_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 Log.d("TAG", "The ad was dismissed.");
             }
 
             @Override
-            public void b(t1.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.d("TAG", "The ad failed to show.");
             }
 
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
                 // Drop the reference so the same ad is not shown a second time.
                 MainActivity.interstitialAd = null;
@@ -141,11 +142,11 @@ public class MainActivity extends c_2 {
 
     /**
      * Fills the pager with six tabs in a fixed order: TESTS, Present, Past, Future, F in the P,
-     * Help. The tab listener tests g() against 3, 4 and 5, so reordering these pages changes which
-     * tabs trigger ads and the hint toast.
+     * Help. The tab listener tests getPosition() against 3, 4 and 5, so reordering these pages
+     * changes which tabs trigger ads and the hint toast.
      */
     private void setupPager(ViewPager pager) {
-        TabsPagerAdapter adapter = new TabsPagerAdapter(r());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         // Only "720", "600" and "480" are matched; any other value, including "0", takes the final
         // branch.
         tabletWidth = getResources().getString(R.string.Tablet);
@@ -159,7 +160,7 @@ public class MainActivity extends c_2 {
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
                 Fragment help = new HelpFragment();
                 adapter.addFragment(help, "Help");
-                A().t(R.string.app_name);
+                getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
                 adapter.addFragment(new AppConfig(), "TESTS");
@@ -180,7 +181,7 @@ public class MainActivity extends c_2 {
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
                 Fragment help = new HelpFragment();
                 adapter.addFragment(help, "Help");
-                A().t(R.string.app_name);
+                getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
                 adapter.addFragment(new AppConfig(), "TESTS");
@@ -201,7 +202,7 @@ public class MainActivity extends c_2 {
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
                 Fragment help = new HelpFragment();
                 adapter.addFragment(help, "Help");
-                A().t(R.string.app_name);
+                getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
                 adapter.addFragment(new AppConfig(), "TESTS");
@@ -225,7 +226,7 @@ public class MainActivity extends c_2 {
                 adapter.addFragment(new FutureInPastFragment(), "F in\nthe P");
                 Fragment help = new HelpFragment();
                 adapter.addFragment(help, "Help");
-                A().t(R.string.app_name);
+                getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
                 adapter.addFragment(new AppConfig(), "TESTS");
@@ -249,7 +250,7 @@ public class MainActivity extends c_2 {
         if (interstitialAd != null) {
             adShowCount++;
             setFullScreenCallback();
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
             lastAdTime = System.currentTimeMillis();
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
@@ -259,7 +260,7 @@ public class MainActivity extends c_2 {
 
     /**
      * Shows the ad only when more than 120 s have passed since the last one. The callback is
-     * attached before each call to d, as in showAd.
+     * attached before each call to show, as in showAd.
      */
     static void showAdIfDue(Activity activity){
         // Whole seconds after integer division: 120999 ms gives 120, which fails; 121000 ms gives
@@ -268,7 +269,7 @@ public class MainActivity extends c_2 {
             if (interstitialAd != null) {
                 adShowCount++;
                 setFullScreenCallback();
-                interstitialAd.d(activity);
+                interstitialAd.show(activity);
                 lastAdTime = System.currentTimeMillis();
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
@@ -335,17 +336,17 @@ public class MainActivity extends c_2 {
                 getSystemService(Context.NOTIFICATION_SERVICE);
         packageName = getApplicationContext().getPackageName();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        I(toolbar);
-        A().r(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupPager(viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
         // Runs on every tab selection. A loaded ad is shown only when the time- and chance-based
         // checks below call showAd or showAdIfDue.
-        tabLayout.setOnTabSelectedListener(new TabLayout.j_2(viewPager) {
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Uniform in 1..100; "random < 61" holds for 60 of the 100 values, a 60% chance.
                 int random = (int) (Math.random() * 100 + 1);
                 long timeDiff = System.currentTimeMillis() - MainActivity.lastAdTime;
@@ -354,15 +355,15 @@ public class MainActivity extends c_2 {
                 if (timeDiff / 1000 > 250) {
                     MainActivity.showAd(MainActivity.this);
                 } else {
-                    if (tab.g() == 3 && random < 61) {
+                    if (tab.getPosition() == 3 && random < 61) {
                         MainActivity.showAdIfDue(MainActivity.this);
                     }
-                    if (tab.g() == 4 && random < 61) {
+                    if (tab.getPosition() == 4 && random < 61) {
                         MainActivity.showAdIfDue(MainActivity.this);
                     }
                     // Besides the chance check, an ad here needs the counter above 2 or a diagonal
                     // of at least 3.7.
-                    if (tab.g() == 5 && random < 61) {
+                    if (tab.getPosition() == 5 && random < 61) {
                         if (instructionShownCount>2 || !(diagonal < 3.7)) {
                             MainActivity.showAdIfDue(MainActivity.this);
                         }
@@ -370,7 +371,7 @@ public class MainActivity extends c_2 {
                 }
                 // The hint toast appears only on screens under 3.7 diagonal and only while the
                 // counter is 1 or 2; the first one is long, the later one short.
-                if (tab.g() == 5) {
+                if (tab.getPosition() == 5) {
                     instructionShownCount++;
                     if (instructionShownCount<=2 && diagonal < 3.7) {
                         instructionShown = true;
@@ -416,29 +417,29 @@ public class MainActivity extends c_2 {
      * Keeps fragments and titles in two parallel lists; addFragment appends to both, so one index
      * always matches a page to its title.
      */
-    class TabsPagerAdapter extends s_2 {
+    class TabsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabsPagerAdapter(n_2 fm) {
+        public TabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Page count; it is 0 before any addFragment call.
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
-            // Throws IndexOutOfBoundsException for a position outside 0..c()-1.
+        public CharSequence getPageTitle(int position) {
+            // Throws IndexOutOfBoundsException for a position outside 0..getCount()-1.
             return titles.get(position);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import t1.f_2;
 
 /**
  * Formula summary screen. It shows either the ad view or the own banner, then renders every text
@@ -36,8 +35,8 @@ public class SUM_formuly extends Activity {
         setContentView(R.layout.sum_formuly);
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // The ad request is sent even when the ad view is hidden below.
-        f_2 adRequest = new f_2.a_2().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         ImageView banner = (ImageView) findViewById(R.id.imageView1);
         // without a loaded interstitial the own banner replaces the ad view
         if (MainActivity.interstitialAd == null){

@@ -24,6 +24,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,7 +127,7 @@ public class HelpScreensTest extends AppTest {
             activity.findViewById(R.id.imageView1).performClick();
             assertEquals(activity.getLocalClassName(), screen[1], next(activity).getDataString());
         }
-        MainActivity.interstitialAd = new b2.a_2();
+        MainActivity.interstitialAd = new InterstitialAd();
         for (Object[] screen : screens) {
             Activity activity = open(screen[0]);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,7 +112,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void aLoadedInterstitialIsShownOnTabSelectionAndThenDropped() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        MainActivity.interstitialAd = new b2.a_2();
+        MainActivity.interstitialAd = new InterstitialAd();
         // Over 250 s since the last ad, any tab shows it.
         MainActivity.lastAdTime -= 251_000;
         tapTab(activity, 1);

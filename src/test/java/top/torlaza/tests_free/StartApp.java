@@ -31,7 +31,7 @@ public class StartApp {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         List<String> page = new ArrayList<>();
         texts(pager.getChildAt(pager.getCurrentItem()), page, 8);
-        System.out.println("Page " + pager.getAdapter().e(pager.getCurrentItem()) + ":");
+        System.out.println("Page " + pager.getAdapter().getPageTitle(pager.getCurrentItem()) + ":");
         for (String text : page) System.out.println("  " + text.replace("\n", " / "));
     }
 

@@ -1,13 +1,11 @@
 /*
- * Stand-in for the ad banner view of the ads SDK: a plain empty view; b(request) loads nothing.
+ * Stand-in for the ad banner view of the ads SDK: a plain empty view; loadAd loads nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-
-import t1.f_2;
 
 public class AdView extends View {
 
@@ -16,6 +14,6 @@ public class AdView extends View {
     }
 
     /** Takes an ad request; this stand-in loads no ad. */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

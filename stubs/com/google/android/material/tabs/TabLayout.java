@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.google.android.material.tabs.TabLayout: a row of tab labels, one per page of
- * a ViewPager. A tap on a tab shows its page and tells the listener (c). g_2 is a tab, g() its
- * position; j_2 is the listener that switches the pager.
+ * a ViewPager. A tap on a tab shows its page and tells the listener's onTabSelected.
  */
 package com.google.android.material.tabs;
 
@@ -16,24 +15,24 @@ import androidx.viewpager.widget.ViewPager;
 public class TabLayout extends LinearLayout {
 
     private ViewPager pager;
-    private j_2 listener;
+    private ViewPagerOnTabSelectedListener listener;
     private int selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnTabSelectedListener(j_2 listener) {
+    public void setOnTabSelectedListener(ViewPagerOnTabSelectedListener listener) {
         this.listener = listener;
     }
 
     public void setupWithViewPager(ViewPager viewPager) {
         pager = viewPager;
         removeAllViews();
-        for (int i = 0; i < viewPager.getAdapter().c(); i++) {
-            final g_2 tab = new g_2(i);
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+            final Tab tab = new Tab(i);
             TextView label = new TextView(getContext());
-            label.setText(viewPager.getAdapter().e(i));
+            label.setText(viewPager.getAdapter().getPageTitle(i));
             label.setGravity(Gravity.CENTER);
             label.setOnClickListener(v -> select(tab));
             addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -41,34 +40,34 @@ public class TabLayout extends LinearLayout {
         selected = viewPager.getCurrentItem();
     }
 
-    private void select(g_2 tab) {
-        if (tab.g() == selected) return;
-        selected = tab.g();
+    private void select(Tab tab) {
+        if (tab.getPosition() == selected) return;
+        selected = tab.getPosition();
         pager.setCurrentItem(selected);
-        if (listener != null) listener.c(tab);
+        if (listener != null) listener.onTabSelected(tab);
     }
 
-    public static class g_2 {
+    public static class Tab {
         private final int position;
 
-        g_2(int position) {
+        Tab(int position) {
             this.position = position;
         }
 
-        public int g() {
+        public int getPosition() {
             return position;
         }
     }
 
-    public static class j_2 {
+    public static class ViewPagerOnTabSelectedListener {
         private final ViewPager viewPager;
 
-        public j_2(ViewPager viewPager) {
+        public ViewPagerOnTabSelectedListener(ViewPager viewPager) {
             this.viewPager = viewPager;
         }
 
-        public void c(g_2 tab) {
-            viewPager.setCurrentItem(tab.g());
+        public void onTabSelected(Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the shrunk FragmentManager of androidx.fragment: keeps the fragments of one
+ * Stand-in for the FragmentManager of androidx.fragment: keeps the fragments of one
  * activity, creates their views and passes on resume and destroy.
  */
 package androidx.fragment.app;
@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class n_2 {
+public class FragmentManager {
 
     private final Activity activity;
     private final List<Fragment> fragments = new ArrayList<>();
 
-    public n_2(Activity activity) {
+    public FragmentManager(Activity activity) {
         this.activity = activity;
     }
 
@@ -25,17 +25,17 @@ public class n_2 {
     public void add(Fragment fragment, ViewGroup container) {
         fragment.activity = activity;
         fragments.add(fragment);
-        fragment.m0(null);
+        fragment.onCreate(null);
         View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         container.addView(view);
-        fragment.H0();
+        fragment.onResume();
     }
 
     public void resume() {
-        for (Fragment fragment : fragments) fragment.H0();
+        for (Fragment fragment : fragments) fragment.onResume();
     }
 
     public void destroy() {
-        for (Fragment fragment : fragments) fragment.r0();
+        for (Fragment fragment : fragments) fragment.onDestroy();
     }
 }
