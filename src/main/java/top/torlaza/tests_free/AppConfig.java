@@ -40,10 +40,9 @@ public class AppConfig extends Fragment {
     public static String[] hintKeys = new String[0];
     public static Boolean[] hintImportant = new Boolean[0];
     public static Boolean[] hintShown = new Boolean[0];
-    public static String[] extraOptions = new String[33];
+    public static String[] extraOptions = new String[AppTextHelper.QUESTIONS];
     /** R.string.Tablet: 0, 480, 600 or 720. */
     public static int screenSize = 0;
-    public static int startValue = 0;
     public static boolean moreTestsOpen = false;
     public static boolean replaceEllipsis = true;
     public static int examClickCount = 0;

@@ -154,12 +154,12 @@ public class AppTextHelper {
     }
 
     /** Clears the error flags of the topic. */
-    public static void Del_All_Errros_and_Marks(int topic) {
+    public static void Del_All_Errors(int topic) {
         Arrays.fill(Errors[topic], false);
     }
 
     /** Clears the marks of the topic and its time. */
-    public static void Del_All_Errros_and_Marks_and_time(int topic) {
+    public static void Del_All_Marks_and_time(int topic) {
         Arrays.fill(Metki[topic], false);
         pozicionnik[topic] = null;
     }

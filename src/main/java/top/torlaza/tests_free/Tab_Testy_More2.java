@@ -33,13 +33,13 @@ public class Tab_Testy_More2 extends Activity {
     public static int NomerTemy;
     public static int NomerTemeVoprosa;
     // записи ответов: [номер вопроса, выбранный вариант, результат (+1/-1), резерв]
-    private static int[][] TestQuestions = new int[33][4];
+    private static int[][] answerSlots = new int[AppTextHelper.QUESTIONS][4];
     private static Boolean isExam = false;
     static int Dactyloscop = 1;
 
     Button scrollToTop;
     ScrollView myScroll;
-    Drawable[][] layoutColors = new Drawable[33][5]; // фоны вариантов ответов каждого вопроса
+    Drawable[][] layoutColors = new Drawable[AppTextHelper.QUESTIONS][5]; // фоны вариантов ответов каждого вопроса
 
     String MyLang;
 
@@ -67,22 +67,22 @@ public class Tab_Testy_More2 extends Activity {
     Button clearErrorsButton;
     Button clearMarksButton;
 
-    private int[] correct = new int[33];
+    private int[] correct = new int[AppTextHelper.QUESTIONS];
 
-    private String[] Otvety = new String[33];
-    private String[] Voprosy = new String[33];
+    private String[] Otvety = new String[AppTextHelper.QUESTIONS];
+    private String[] Voprosy = new String[AppTextHelper.QUESTIONS];
     int NomerSledOpcii = 0;
     int NomerClick = 0;
 
     AppTextHelper utils = new AppTextHelper();
 
-    private String[] Opciya1 = new String[33];
-    private String[] Opciya2 = new String[33];
-    private String[] Opciya3 = new String[33];
-    private String[] Opciya4 = new String[33];
-    private String[] PravilnyeOtvety = new String[33];
-    private String[] ContentOfOpciya = new String[33];
-    private String[] Podskazki = new String[33];
+    private String[] Opciya1 = new String[AppTextHelper.QUESTIONS];
+    private String[] Opciya2 = new String[AppTextHelper.QUESTIONS];
+    private String[] Opciya3 = new String[AppTextHelper.QUESTIONS];
+    private String[] Opciya4 = new String[AppTextHelper.QUESTIONS];
+    private String[] PravilnyeOtvety = new String[AppTextHelper.QUESTIONS];
+    private String[] ContentOfOpciya = new String[AppTextHelper.QUESTIONS];
+    private String[] Podskazki = new String[AppTextHelper.QUESTIONS];
 
     public int KolichestvoVoprosov = 0;
     boolean firstRun = true;
@@ -139,9 +139,9 @@ public class Tab_Testy_More2 extends Activity {
             if (!errorFilterOn && isFilteredOut(n))
                 continue;
 
-            String numeric = (n < 10) ? "0" + n : "" + n;
+            String number_ = (n < 10) ? "0" + n : "" + n;
             id = getResources().getIdentifier(
-                    "ll_vopros_" + numeric + "_s_otvetami", "id", getPackageName());
+                    "ll_vopros_" + number_ + "_s_otvetami", "id", getPackageName());
             LinearLayout ll = (LinearLayout) findViewById(id);
 
             // getResult is -1 for both wrong and unanswered questions; only the chosen index below
@@ -176,17 +176,12 @@ public class Tab_Testy_More2 extends Activity {
         }
 
         // This is a percentage of the questions loaded by loadTest, not of all questions in the
-        // topic. Example: 17 right of 20 gives 85.0, which gets no " !" and leaves QuestionInTest5
-        // false. 19 of 20 gives 95.0 and adds " !". With no loaded questions, 0/0 is NaN in float
-        // arithmetic, and Math.round then gives 0.
+        // topic. Example: 17 right of 20 gives 85.0, which gets no " !". 19 of 20 gives 95.0 and
+        // adds " !". With no loaded questions, 0/0 is NaN in float arithmetic, and Math.round then
+        // gives 0.
         float ResultByPercent = sum / KolichestvoVoprosov * 100.0F;
         String vosklicatelnyy = "";
         if (ResultByPercent > 94.0F) vosklicatelnyy = " !"; else vosklicatelnyy = "";
-
-        Boolean QuestionInTest5 = false;
-        if (ResultByPercent > 85.0F) QuestionInTest5 = true;
-        else if (ResultByPercent == 85.0F) QuestionInTest5 = false;
-        else QuestionInTest5 = false;
 
         //перекрашиваем кнопку Ответ в зеленый цвет
         ButtonOcenka.setTextColor(Color.parseColor("#008000"));
@@ -231,8 +226,8 @@ public class Tab_Testy_More2 extends Activity {
         // markAnswer.
         for (int j = 1; j <= AppConfig.questionCount; j++) {
             for (int rowIndex = 0; rowIndex < AppConfig.questionCount; rowIndex++) {
-                if (j == TestQuestions[rowIndex][0]) {
-                    int questionNumber = TestQuestions[rowIndex][0];
+                if (j == answerSlots[rowIndex][0]) {
+                    int questionNumber = answerSlots[rowIndex][0];
                     MainActivity.reportLog = MainActivity.reportLog + Otvety[questionNumber].replace("\n", " ")
                             + "  (Q: " + AppConfig.questionTexts[questionNumber - 1].replace("\n", " ") + ")" + "\n";
                     break;
@@ -258,8 +253,8 @@ public class Tab_Testy_More2 extends Activity {
     void highlightQuestions(int mode) {
         for (int i = 1; i <= AppConfig.questionCount; i++) {
             String number_ = i < 10 ? "0" + i : "" + i;
-            String Text = "ll_vopros_" + number_ + "_s_otvetami";
-            id = getResources().getIdentifier(Text, "id", getPackageName());
+            String rowName = "ll_vopros_" + number_ + "_s_otvetami";
+            id = getResources().getIdentifier(rowName, "id", getPackageName());
             LinearLayout ll = (LinearLayout) findViewById(id);
 
             if (i % 2 == 0) {
@@ -323,16 +318,16 @@ public class Tab_Testy_More2 extends Activity {
         }
     }
 
-    /** Проверяет, нужно ли скрывать вопрос с номером probnaya_nomer согласно фильтрам */
-    public boolean isFilteredOut(int probnaya_nomer) {
+    /** Проверяет, нужно ли скрывать вопрос с номером questionNumber согласно фильтрам */
+    public boolean isFilteredOut(int questionNumber) {
         int topic = NomerTemy;
 
         if (errorFilterOn && markFilterOn) {
-            return !AppTextHelper.Errors[topic][probnaya_nomer] && !AppTextHelper.Metki[topic][probnaya_nomer]; // показываем если это ошибка или помеченный
+            return !AppTextHelper.Errors[topic][questionNumber] && !AppTextHelper.Metki[topic][questionNumber]; // показываем если это ошибка или помеченный
         } else if (errorFilterOn) {
-            return !AppTextHelper.Errors[topic][probnaya_nomer]; // только ошибки
+            return !AppTextHelper.Errors[topic][questionNumber]; // только ошибки
         } else if (markFilterOn) {
-            return !AppTextHelper.Metki[topic][probnaya_nomer]; // только помеченные
+            return !AppTextHelper.Metki[topic][questionNumber]; // только помеченные
         }
 
         return false; // оба отключены, показываем все
@@ -456,11 +451,10 @@ public class Tab_Testy_More2 extends Activity {
             id = getResources().getIdentifier(
                     "ll_vopros_" + number_ + "_s_otvetami", "id", getPackageName());
             LinearLayout ll = (LinearLayout) findViewById(id);
-            LinearLayout ILayout = (LinearLayout) ll.getChildAt(0);
-            TextView questionView = (TextView) ILayout.getChildAt(0);
+            LinearLayout questionColumn = (LinearLayout) ll.getChildAt(0);
+            TextView questionView = (TextView) questionColumn.getChildAt(0);
             // Сохраняем текст вопроса
             String questionText = questionView.getText().toString().trim();
-            questionView.getText();
             Voprosy[q] = questionText;
         }
     }
@@ -473,7 +467,6 @@ public class Tab_Testy_More2 extends Activity {
      */
     public void styleAnswerButton(Button btn, int questionIndex, int optIndex, String optionTxt) {
         ViewGroup.MarginLayoutParams p = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        int screenSize = AppConfig.screenSize;
         p.setMargins(0, 0, 0, 0);
         btn.setLayoutParams(p);
         String optionHtml;
@@ -487,13 +480,13 @@ public class Tab_Testy_More2 extends Activity {
 
         // выбираем размер шрифта и подгоняем
         int size = AppTextHelper.getButtonTextSize();
-        String cntnt = btn.getText().toString();
+        String content = btn.getText().toString();
 
         // адаптация под число вариантов и длину самого длинного слова
         if (AppConfig.optionCount == 4) {
             size--;
             styleButtonWide(btn);
-        } else if (longestWordLength(cntnt) >= 10) {
+        } else if (longestWordLength(content) >= 10) {
             styleButtonCompact(btn);
         } else {
             styleButtonMedium(btn);
@@ -506,9 +499,9 @@ public class Tab_Testy_More2 extends Activity {
 
     public void showAllQuestions() {
         for (int questionNumber = 1; questionNumber < AppConfig.rowCount; questionNumber++) {
-            String probnaya_nomer = questionNumber < 10 ? "0" + questionNumber : "" + questionNumber;
-            String Text = "ll_vopros_" + probnaya_nomer + "_s_otvetami";
-            id = getResources().getIdentifier(Text, "id", getPackageName());
+            String number_ = questionNumber < 10 ? "0" + questionNumber : "" + questionNumber;
+            String rowName = "ll_vopros_" + number_ + "_s_otvetami";
+            id = getResources().getIdentifier(rowName, "id", getPackageName());
             LinearLayout ll = (LinearLayout) findViewById(id);
             ll.setVisibility(View.VISIBLE);
         }
@@ -516,9 +509,9 @@ public class Tab_Testy_More2 extends Activity {
 
     public void hideErrorFree() {
         for (int questionNumber = 1; questionNumber < AppConfig.rowCount; questionNumber++) {
-            String probnaya_nomer = questionNumber < 10 ? "0" + questionNumber : "" + questionNumber;
-            String Text = "ll_vopros_" + probnaya_nomer + "_s_otvetami";
-            id = getResources().getIdentifier(Text, "id", getPackageName());
+            String number_ = questionNumber < 10 ? "0" + questionNumber : "" + questionNumber;
+            String rowName = "ll_vopros_" + number_ + "_s_otvetami";
+            id = getResources().getIdentifier(rowName, "id", getPackageName());
             LinearLayout ll = (LinearLayout) findViewById(id);
 
             if (AppTextHelper.Errors[NomerTemy][questionNumber] == false) {
@@ -534,10 +527,10 @@ public class Tab_Testy_More2 extends Activity {
     public void clearQuestionLayouts() {
         for (int i = 1; i < AppConfig.rowCount; i++) {
 
-            String probnaya_nomer = i < 10 ? "0" + i : "" + i;
-            String Text = "ll_vopros_" + probnaya_nomer + "_s_otvetami";
+            String number_ = i < 10 ? "0" + i : "" + i;
+            String rowName = "ll_vopros_" + number_ + "_s_otvetami";
 
-            id = getResources().getIdentifier(Text, "id", getPackageName());
+            id = getResources().getIdentifier(rowName, "id", getPackageName());
             LinearLayout ll = (LinearLayout) findViewById(id);
             if (ll != null) {
                 ll.removeAllViews();
@@ -587,10 +580,10 @@ public class Tab_Testy_More2 extends Activity {
             }
         }
         for (int i = 0; i < AppConfig.questionCount; i++) {
-            TestQuestions[i][0] = 0;
-            TestQuestions[i][1] = 0;
-            TestQuestions[i][2] = 0;
-            TestQuestions[i][3] = 0;
+            answerSlots[i][0] = 0;
+            answerSlots[i][1] = 0;
+            answerSlots[i][2] = 0;
+            answerSlots[i][3] = 0;
         }
     }
 
@@ -599,16 +592,16 @@ public class Tab_Testy_More2 extends Activity {
      * is shown and this activity stays open.
      */
     public void SendFinalResultsByMail() {
-        String[] zipadresses = new String[1];
-        zipadresses[0] = MainActivity.senderEmail;
-        Intent sendIntent2 = new Intent(Intent.ACTION_SEND);
-        sendIntent2.setData(Uri.parse("mailto:" + MainActivity.senderEmail));
-        sendIntent2.setType("text/plain");
-        sendIntent2.putExtra(Intent.EXTRA_EMAIL, zipadresses);
-        sendIntent2.putExtra(Intent.EXTRA_SUBJECT, MainActivity.senderName);
-        sendIntent2.putExtra(Intent.EXTRA_TEXT, MainActivity.reportLog);
+        String[] addresses = new String[1];
+        addresses[0] = MainActivity.senderEmail;
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setData(Uri.parse("mailto:" + MainActivity.senderEmail));
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, addresses);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, MainActivity.senderName);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, MainActivity.reportLog);
         try {
-            startActivity(Intent.createChooser(sendIntent2, "Send mail..."));
+            startActivity(Intent.createChooser(sendIntent, "Send mail..."));
             finish();
             Log.i(getClass().getName(), "Finished sending email…");
         } catch (ActivityNotFoundException ex) {
@@ -681,10 +674,9 @@ public class Tab_Testy_More2 extends Activity {
             for (int nomer_teksuhego_voprosa = 1; nomer_teksuhego_voprosa <= AppConfig.questionCount; nomer_teksuhego_voprosa++) {
                 if (!isFilteredOut(nomer_teksuhego_voprosa)) {
                     String number_ = nomer_teksuhego_voprosa < 10 ? "0" + nomer_teksuhego_voprosa : "" + nomer_teksuhego_voprosa;
-                    String Text = "ll_vopros_" + number_ + "_s_otvetami";
-                    id = getResources().getIdentifier(Text, "id", getPackageName());
+                    String rowName = "ll_vopros_" + number_ + "_s_otvetami";
+                    id = getResources().getIdentifier(rowName, "id", getPackageName());
                     LinearLayout ll = (LinearLayout) findViewById(id);
-                    int childCount = ll.getChildCount();
                     for (int optIdx = 1; optIdx < ll.getChildCount(); optIdx++) {
                         layoutColors[nomer_teksuhego_voprosa][optIdx] = ll.getChildAt(optIdx).getBackground();
                     }
@@ -697,8 +689,8 @@ public class Tab_Testy_More2 extends Activity {
 
                     String number_ = nomer_teksuhego_voprosa < 10 ? "0" + nomer_teksuhego_voprosa : "" + nomer_teksuhego_voprosa;
 
-                    String Text = "ll_vopros_" + number_ + "_s_otvetami";
-                    id = getResources().getIdentifier(Text, "id", getPackageName());
+                    String rowName = "ll_vopros_" + number_ + "_s_otvetami";
+                    id = getResources().getIdentifier(rowName, "id", getPackageName());
                     LinearLayout layout = (LinearLayout) findViewById(id);
                     // With no slot, getResult and getChosenIndex are both -1, so only the correct
                     // option is tinted, in the paler green.
@@ -792,22 +784,22 @@ public class Tab_Testy_More2 extends Activity {
         if (ButtonOcenka.isEnabled()){ButtonOcenka.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppTextHelper.getButtonTextSize()); ButtonOcenka.setTextColor(Color.BLACK);ButtonOcenka.setText(R.string.stOcenka);}
         if (showFirstBox.isChecked())showFirstBox.setChecked(false);
         // номер правильного варианта хранится в теге второй кнопки
-        String Text = option2.getTag().toString();
-        Text = Text.trim();
+        String correctOption = option2.getTag().toString();
+        correctOption = correctOption.trim();
         // Every click re-tints all options of the question, alternating two gray shades by click
         // parity. A previously chosen option therefore loses its color before the new one is
         // painted.
         NomerClick++;
         int i = NomerClick % 2;
 
-        int coloros1A = R.color.gray96;
-        int coloros1B = R.color.gray92;
-        if (!(i == 0)) { coloros1A = R.color.gray92; coloros1B = R.color.gray96;}
-        option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(coloros1B)));
-        option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(coloros1A)));
-        option3.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(coloros1B)));
+        int shadeA = R.color.gray96;
+        int shadeB = R.color.gray92;
+        if (!(i == 0)) { shadeA = R.color.gray92; shadeB = R.color.gray96;}
+        option1.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(shadeB)));
+        option2.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(shadeA)));
+        option3.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(shadeB)));
         // button4 is null when there are three options, so it is touched only when there are four.
-        if (AppConfig.optionCount ==4) option4.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(coloros1A)));
+        if (AppConfig.optionCount ==4) option4.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(shadeA)));
 
         // button1 carries the question number as an Integer tag, set in loadTest.
         NomerTemeVoprosa = Integer.parseInt(option1.getTag().toString());
@@ -818,7 +810,7 @@ public class Tab_Testy_More2 extends Activity {
             // verdict stays hidden until grading.
             Otvety[NomerTemeVoprosa] = option1.getText().toString();
             splitAnswerParts(option1.getText().toString());
-            if (Text.equals("1")) {
+            if (correctOption.equals("1")) {
                 markAnswer(NomerTemeVoprosa, true);
                 recordAnswer(1, 1);
                 if (examBox.isChecked() == false) {
@@ -839,7 +831,7 @@ public class Tab_Testy_More2 extends Activity {
         } else if  (answerNum == 2) {
             Otvety[NomerTemeVoprosa] = option2.getText().toString();
             splitAnswerParts(option2.getText().toString());
-            if (Text.equals("2")) {
+            if (correctOption.equals("2")) {
                 markAnswer(NomerTemeVoprosa, true);
                 recordAnswer(2, 1);
                 if (examBox.isChecked() == false) {
@@ -860,7 +852,7 @@ public class Tab_Testy_More2 extends Activity {
         } else if  (answerNum == 3) {
             Otvety[NomerTemeVoprosa] = option3.getText().toString();
             splitAnswerParts(option3.getText().toString());
-            if (Text.equals("3")) {
+            if (correctOption.equals("3")) {
                 markAnswer(NomerTemeVoprosa, true);
                 recordAnswer(3, 1);
                 if (examBox.isChecked() == false) {
@@ -882,7 +874,7 @@ public class Tab_Testy_More2 extends Activity {
         } else if  (answerNum == 4) {
             Otvety[NomerTemeVoprosa] = option4.getText().toString();
             splitAnswerParts(option4.getText().toString());
-            if (Text.equals("4")) {
+            if (correctOption.equals("4")) {
                 markAnswer(NomerTemeVoprosa, true);
                 recordAnswer(4, 1);
                 if (examBox.isChecked() == false) {
@@ -907,53 +899,53 @@ public class Tab_Testy_More2 extends Activity {
             // exactly the row of the clicked question.
             for (int i1 = 1; i1 <= AppConfig.questionCount; i1++) {
 
-                String probnaya_nomer = i1 < 10 ? "0" + i1 : "" + i1;
-                String Text1 = "ll_vopros_" + probnaya_nomer + "_s_otvetami";
+                String number_ = i1 < 10 ? "0" + i1 : "" + i1;
+                String rowName = "ll_vopros_" + number_ + "_s_otvetami";
                 String currentNumber = NomerTemeVoprosa >= 1 && NomerTemeVoprosa <= 9 ? "0" + NomerTemeVoprosa : "" + NomerTemeVoprosa;
 
-                if (Text1.contains(currentNumber) == true) {
+                if (rowName.contains(currentNumber) == true) {
 
-                    id = getResources().getIdentifier(Text1, "id", getPackageName());
+                    id = getResources().getIdentifier(rowName, "id", getPackageName());
                     LinearLayout ll = (LinearLayout) findViewById(id);
 
-                    LinearLayout ILayout = (LinearLayout) ll.getChildAt(0);
-                    TextView questionView = (TextView) ILayout.getChildAt(0);
+                    LinearLayout questionColumn = (LinearLayout) ll.getChildAt(0);
+                    TextView questionView = (TextView) questionColumn.getChildAt(0);
 
                     // Always starts from the cached text in Voprosy, so a later click replaces the
                     // earlier insertion instead of adding to it.
-                    String Bd = Voprosy[i1];
+                    String questionText = Voprosy[i1];
 
                     // Up to four "..." are first turned into the markers 111, 222, 333 and 444, so
                     // a later search cannot hit text already inserted. An ellipsis at index 0 is
                     // not replaced. The cached text starts with the question number, so the first
                     // ellipsis normally sits later.
-                    int firstIndex = Bd.indexOf("...", 0);
+                    int firstIndex = questionText.indexOf("...", 0);
                     int secondIndex;
                     if (firstIndex > 0) {
-                        Bd = Bd.substring(0, firstIndex) + "111" + Bd.substring(firstIndex + 3);
-                        secondIndex = Bd.indexOf("...", firstIndex + 3);
+                        questionText = questionText.substring(0, firstIndex) + "111" + questionText.substring(firstIndex + 3);
+                        secondIndex = questionText.indexOf("...", firstIndex + 3);
                     } else {
                         secondIndex = 0;
                     }
 
                     int thirdIndex;
                     if (secondIndex > 0) {
-                        Bd = Bd.substring(0, secondIndex) + "222" + Bd.substring(secondIndex + 3);
-                        thirdIndex = Bd.indexOf("...", secondIndex + 3);
+                        questionText = questionText.substring(0, secondIndex) + "222" + questionText.substring(secondIndex + 3);
+                        thirdIndex = questionText.indexOf("...", secondIndex + 3);
                     } else {
                         thirdIndex = 0;
                     }
 
                     int fourthIndex;
                     if (thirdIndex > 0) {
-                        Bd = Bd.substring(0, thirdIndex) + "333" + Bd.substring(thirdIndex + 3);
-                        fourthIndex = Bd.indexOf("...", thirdIndex + 3);
+                        questionText = questionText.substring(0, thirdIndex) + "333" + questionText.substring(thirdIndex + 3);
+                        fourthIndex = questionText.indexOf("...", thirdIndex + 3);
                     } else {
                         fourthIndex = 0;
                     }
 
                     if (fourthIndex > 0) {
-                        Bd = Bd.substring(0, fourthIndex) + "444" + Bd.substring(fourthIndex + 3);
+                        questionText = questionText.substring(0, fourthIndex) + "444" + questionText.substring(fourthIndex + 3);
                     }
 
                     // With two or more ellipses, each takes one part in order. A single ellipsis
@@ -961,14 +953,14 @@ public class Tab_Testy_More2 extends Activity {
                     // "He ... home and ... tea" with "went/had" shows "He <b>went</b> home and
                     // <b>had</b> tea".
                     if (secondIndex > 1) {
-                        Bd = Bd.replace("111", "<b>" + part1 + "</b>").replace("222", "<b>" + part2 + "</b>").replace("333", "<b>" + part3 + "</b>").replace("444", "<b>" + part4 + "</b>");
+                        questionText = questionText.replace("111", "<b>" + part1 + "</b>").replace("222", "<b>" + part2 + "</b>").replace("333", "<b>" + part3 + "</b>").replace("444", "<b>" + part4 + "</b>");
                     } else {
-                        Bd = Bd.replace("111", "<b>" + part1 + "</b>");
+                        questionText = questionText.replace("111", "<b>" + part1 + "</b>");
                     }
 
-                    String Output = Bd.replace("<br />", " ").replace("<br>", " ");
+                    String html = questionText.replace("<br />", " ").replace("<br>", " ");
 
-                    questionView.setText(Html.fromHtml(Output));
+                    questionView.setText(Html.fromHtml(html));
                     break;
                 }
             }
@@ -1043,17 +1035,17 @@ public class Tab_Testy_More2 extends Activity {
         if (idx == -1) {
             // первый ответ — заполняем первый пустой слот
             for (int j = 0; j < AppConfig.questionCount; j++) {
-                if (TestQuestions[j][0] == 0) {
-                    TestQuestions[j][0] = NomerTemeVoprosa;
-                    TestQuestions[j][1] = variantIndex;
-                    TestQuestions[j][2] = isCorr;
+                if (answerSlots[j][0] == 0) {
+                    answerSlots[j][0] = NomerTemeVoprosa;
+                    answerSlots[j][1] = variantIndex;
+                    answerSlots[j][2] = isCorr;
                     return;
                 }
             }
         } else {
             // замена уже существующего
-            TestQuestions[idx][1] = variantIndex;
-            TestQuestions[idx][2] = isCorr;
+            answerSlots[idx][1] = variantIndex;
+            answerSlots[idx][2] = isCorr;
         }
     }
 
@@ -1063,7 +1055,7 @@ public class Tab_Testy_More2 extends Activity {
      */
     private int getResult(int qNum) {
         for (int i = 0; i < AppConfig.questionCount; i++) {
-            if (TestQuestions[i][0] == qNum) return TestQuestions[i][2];
+            if (answerSlots[i][0] == qNum) return answerSlots[i][2];
         }
         return -1;
     }
@@ -1074,14 +1066,14 @@ public class Tab_Testy_More2 extends Activity {
      */
     private int getChosenIndex(int qNum) {
         for (int i = 0; i < AppConfig.questionCount; i++) {
-            if (TestQuestions[i][0] == qNum) return TestQuestions[i][1];
+            if (answerSlots[i][0] == qNum) return answerSlots[i][1];
         }
         return -1;
     }
 
     private int findSlot() {
         for (int i = 0; i < AppConfig.questionCount; i++) {
-            if (TestQuestions[i][0] == NomerTemeVoprosa) return i;
+            if (answerSlots[i][0] == NomerTemeVoprosa) return i;
         }
         return -1;
     }
@@ -1089,7 +1081,7 @@ public class Tab_Testy_More2 extends Activity {
     private int countAnswered() {
         int cnt = 0;
         for (int i = 0; i < AppConfig.questionCount; i++) {
-            if (TestQuestions[i][0] != 0) cnt++;
+            if (answerSlots[i][0] != 0) cnt++;
         }
         return cnt;
     }
@@ -1101,7 +1093,7 @@ public class Tab_Testy_More2 extends Activity {
         // 7 and shows "(7 from 20)". With no free slot, both counters read "(20 from 20)". Only
         // the first KolichestvoVoprosov slots are checked.
         for (int i = 0; i < KolichestvoVoprosov; i++) {
-            if (TestQuestions[i][0] == 0) {
+            if (answerSlots[i][0] == 0) {
                 if (mode == 2) {
                     String statusText = "(" + i + " from " + KolichestvoVoprosov + ")";
                     textTopView.setText(statusText);
@@ -1125,7 +1117,7 @@ public class Tab_Testy_More2 extends Activity {
     private void showProgressWithHint() {
         int answered = 0;
         for (int i = 0; i < KolichestvoVoprosov; i++) {
-            if (TestQuestions[i][0] != 0) answered++;
+            if (answerSlots[i][0] != 0) answered++;
         }
         if  (KolichestvoVoprosov==answered) {
             if (MyLang.equals("top") || MyLang.equals("be") || MyLang.equals("uk") )
@@ -1139,7 +1131,7 @@ public class Tab_Testy_More2 extends Activity {
     private void showProgress() {
         int answered  = 0;
         for (int i = 0; i < KolichestvoVoprosov; i++) {
-            if (TestQuestions[i][0] != 0) answered++;
+            if (answerSlots[i][0] != 0) answered++;
         }
         tv_Schetchik.setText(String.valueOf(answered + " from " + KolichestvoVoprosov));
     }
@@ -1152,15 +1144,12 @@ public class Tab_Testy_More2 extends Activity {
     /**
      * Загружает всю тему: подписи, вопросы и ответы.
      */
-    private void loadTest(int var0) {
+    private void loadTest(int mode) {
         ButtonOcenka.setEnabled(false);
         ButtonOcenka.setTextColor(Color.GRAY);
         ButtonOcenka.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppTextHelper.getButtonTextSize());
         ButtonOcenka.setText(R.string.stOcenka);
         clearQuestionLayouts();
-
-        int startValue = AppConfig.startValue;
-        int startValue2 = AppConfig.startValue;
 
         // setOnClickListener replaces the earlier listener, so calling loadTest again does not
         // stack handlers.
@@ -1187,7 +1176,7 @@ public class Tab_Testy_More2 extends Activity {
                     highlightQuestions(1);
                     errorFilterOn = false;
                     filterErrorsBox.setChecked(false);
-                    AppTextHelper.Del_All_Errros_and_Marks(NomerTemy);
+                    AppTextHelper.Del_All_Errors(NomerTemy);
                     loadTest(0);
                     updateFilterLabels();
 
@@ -1205,7 +1194,7 @@ public class Tab_Testy_More2 extends Activity {
                     highlightQuestions(2);
                     markFilterOn = false;
                     filterMarksBox.setChecked(false);
-                    AppTextHelper.Del_All_Errros_and_Marks_and_time(NomerTemy);
+                    AppTextHelper.Del_All_Marks_and_time(NomerTemy);
                     loadTest(0);
 
                     updateFilterLabels();
@@ -1218,22 +1207,22 @@ public class Tab_Testy_More2 extends Activity {
         NomerTemy = MainActivity.selectedTab;
 
         String NomerTemiText = "Test " + Integer.toString(MainActivity.selectedTab) + ". " + AppConfig.groupTitle.trim();
-        TextView TVid1 = (TextView) findViewById(R.id.tvGruppaTestov);
-        TVid1.setText(NomerTemiText);
+        TextView groupTitleView = (TextView) findViewById(R.id.tvGruppaTestov);
+        groupTitleView.setText(NomerTemiText);
 
         String TextTemy = AppConfig.testTitle;
-        TextView TVid2 = (TextView) findViewById(R.id.tvNazvanieTesta);
+        TextView testTitleView = (TextView) findViewById(R.id.tvNazvanieTesta);
         if (AppConfig.optionCount == 4) TextTemy = "<center>" + AppConfig.testTitle + "<br /><font color='gray'>(If the info does not fit on the screen, rotate the phone)</font></center>";
-        TVid2.setText(Html.fromHtml(TextTemy));
+        testTitleView.setText(Html.fromHtml(TextTemy));
 
-        if (var0 == 0) {
+        if (mode == 0) {
             // сброс записанных ответов
             for (int i = 0; i < AppConfig.questionCount; i++) {
-                // var0 == 0 empties all answer slots; the rest of the load runs either way.
-                TestQuestions[i][0] = 0;
-                TestQuestions[i][1] = 0;
-                TestQuestions[i][2] = 0;
-                TestQuestions[i][3] = 0;
+                // mode == 0 empties all answer slots; the rest of the load runs either way.
+                answerSlots[i][0] = 0;
+                answerSlots[i][1] = 0;
+                answerSlots[i][2] = 0;
+                answerSlots[i][3] = 0;
             }
         }
 
@@ -1261,8 +1250,8 @@ public class Tab_Testy_More2 extends Activity {
         for (int nomer_teksuhego_voprosa = 1; nomer_teksuhego_voprosa <= AppConfig.rowCount; nomer_teksuhego_voprosa++) {
 
             String number_ = nomer_teksuhego_voprosa<10 ? "0" + nomer_teksuhego_voprosa : "" + nomer_teksuhego_voprosa;
-            String Text = "ll_vopros_" + number_ + "_s_otvetami";
-            id = getResources().getIdentifier(Text, "id", getPackageName());
+            String rowName = "ll_vopros_" + number_ + "_s_otvetami";
+            id = getResources().getIdentifier(rowName, "id", getPackageName());
             LinearLayout ll = (LinearLayout) findViewById(id);
             if (ll!=null) ll.setVisibility(View.GONE);
 
@@ -1274,8 +1263,8 @@ public class Tab_Testy_More2 extends Activity {
 
             String number_ = nomer_teksuhego_voprosa<10 ? "0" + nomer_teksuhego_voprosa : "" + nomer_teksuhego_voprosa;
             NomerTemeVoprosa = nomer_teksuhego_voprosa;
-            String Text = "ll_vopros_" + number_ + "_s_otvetami";
-            id = getResources().getIdentifier(Text, "id", getPackageName());
+            String rowName = "ll_vopros_" + number_ + "_s_otvetami";
+            id = getResources().getIdentifier(rowName, "id", getPackageName());
             // KolichestvoVoprosov counts only the questions that pass the filters. Grading and the
             // counters use it as the total.
             if (!isFilteredOut(NomerTemeVoprosa)) {
@@ -1331,66 +1320,66 @@ public class Tab_Testy_More2 extends Activity {
                 // тег: строка подсказки ^ номер вопроса ^ id строки вопроса
                 myText.setTag(hintLine + "^" + NomerTemeVoprosa + "^" + id);
 
-                String Local = myText.getText().toString();
-                int Tvet = getResources().getColor(R.color.colorBlack2);
+                String questionHtml = myText.getText().toString();
+                int textColor = getResources().getColor(R.color.colorBlack2);
                 // For question text padded with runs of "&nbsp; ", the hint goes in before the
                 // padding instead of after the text. One character before the padding is dropped.
-                if (Local.contains("&nbsp; &nbsp; &nbsp; &nbsp; &nbsp; ")) {
-                    int indexOf2 = Local.indexOf("&nbsp; ");
-                    String withHint = Local.substring(0, indexOf2 - 1) + " " + hintHtml + Local.substring(indexOf2);
-                    Local = "<font color='gray'>" + NomerTemeVoprosa + "." + "<small> </small>" + "</font>" + "<font color='" + Tvet + "'> " + withHint + "</font> ";
+                if (questionHtml.contains("&nbsp; &nbsp; &nbsp; &nbsp; &nbsp; ")) {
+                    int paddingIndex = questionHtml.indexOf("&nbsp; ");
+                    String withHint = questionHtml.substring(0, paddingIndex - 1) + " " + hintHtml + questionHtml.substring(paddingIndex);
+                    questionHtml = "<font color='gray'>" + NomerTemeVoprosa + "." + "<small> </small>" + "</font>" + "<font color='" + textColor + "'> " + withHint + "</font> ";
                 } else {
-                    Local = "<font color='gray'>" + NomerTemeVoprosa + "." + "<small> </small>" + "</font>" + "<font color='" + Tvet + "'>" + Local + "</font> " + hintHtml;
+                    questionHtml = "<font color='gray'>" + NomerTemeVoprosa + "." + "<small> </small>" + "</font>" + "<font color='" + textColor + "'>" + questionHtml + "</font> " + hintHtml;
                 }
 
-                myText.setText(Html.fromHtml(utils.formatQuestionHtml(Local)));
+                myText.setText(Html.fromHtml(utils.formatQuestionHtml(questionHtml)));
 
                 int textSize1 = AppTextHelper.CalculateTextSize(13, 15, 17, 20);
                 myText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize1);
                 myText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String str0 = getResources().getString(R.string.poyasneneie);
-                        String Str002;
-                        String Str003 = v.getTag().toString().trim();
-                        if (Str003.indexOf("Podskazka") >= 0) {
-                            String hintKey = extractHintKey(Str003);
+                        String message = getResources().getString(R.string.poyasneneie);
+                        String hintText;
+                        String tagText = v.getTag().toString().trim();
+                        if (tagText.indexOf("Podskazka") >= 0) {
+                            String hintKey = extractHintKey(tagText);
                             int hintId = getResources().getIdentifier(hintKey, "string", getPackageName());
-                            Str002 = getString(hintId);
+                            hintText = getString(hintId);
                         } else {
-                            Str002 = "";
+                            hintText = "";
                         }
 
-                        if (Str003.substring(0, 1).equals("*")) Str003 = Str003.substring(1).trim();
+                        if (tagText.substring(0, 1).equals("*")) tagText = tagText.substring(1).trim();
                         // The tag is hint line ^ question number ^ row id, so the first two '^'
                         // delimit the number. This holds only while the hint line itself contains
                         // no '^'; extractHintKey stops at '^' for the same reason.
-                        int indexOf0 = Str003.indexOf("^");
-                        int indexOf1 = Str003.indexOf("^", indexOf0 + 1);
-                        final int NomerClickedItemIznacha = Integer.parseInt(Str003.substring(indexOf0 + 1, indexOf1));
-                        int NomerItemVopr = Integer.parseInt(Str003.substring(indexOf1 + 1));
+                        int indexOf0 = tagText.indexOf("^");
+                        int indexOf1 = tagText.indexOf("^", indexOf0 + 1);
+                        final int NomerClickedItemIznacha = Integer.parseInt(tagText.substring(indexOf0 + 1, indexOf1));
+                        int rowId = Integer.parseInt(tagText.substring(indexOf1 + 1));
 
-                        if (Str003.contains("univers_podskazka_po_voprosam")) {
-                            str0 = getResources().getString(R.string.univers_podskazka_po_voprosam);
-                        } else if (Str003.contains("Podskazka")) {
-                            str0 = cleanHint(Str002);
+                        if (tagText.contains("univers_podskazka_po_voprosam")) {
+                            message = getResources().getString(R.string.univers_podskazka_po_voprosam);
+                        } else if (tagText.contains("Podskazka")) {
+                            message = cleanHint(hintText);
                         } else if (indexOf0 > 0) {
-                            str0 = cleanHint(Str003.substring(0, indexOf0));
+                            message = cleanHint(tagText.substring(0, indexOf0));
                         }
 
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View layout = inflater.inflate(R.layout._form_elements, null, false);
                         final CheckBox CheckBoxError = (CheckBox) layout.findViewById(R.id.CheckBoxError);
                         final CheckBox CheckBoxMark = (CheckBox) layout.findViewById(R.id.CheckBoxMark);
-                        TextView TV = (TextView) layout.findViewById(R.id.TextViewObyasn);
-                        TV.setText(Html.fromHtml(str0));
+                        TextView explanationView = (TextView) layout.findViewById(R.id.TextViewObyasn);
+                        explanationView.setText(Html.fromHtml(message));
 
                         if (AppTextHelper.Errors[NomerTemy][NomerClickedItemIznacha]) CheckBoxError.setChecked(true);
                         if (AppTextHelper.Metki[NomerTemy][NomerClickedItemIznacha]) CheckBoxMark.setChecked(true);
 
                         // The row id in the tag came from getIdentifier in loadTest, so the same
                         // question row is found again here.
-                        final LinearLayout ILayout3 = (LinearLayout) findViewById(NomerItemVopr);
+                        final LinearLayout clickedRow = (LinearLayout) findViewById(rowId);
 
                         new AlertDialog.Builder(Tab_Testy_More2.this)
                                 .setView(layout)
@@ -1405,19 +1394,19 @@ public class Tab_Testy_More2 extends Activity {
                                         // flags. With neither box checked, the stripe stays; with
                                         // both, the row gets the gradient.
                                         if (NomerClickedItemIznacha % 2 == 0) { color = R.color.white; } else { color = R.color.gray94; }
-                                        ILayout3.setBackgroundResource(color);
+                                        clickedRow.setBackgroundResource(color);
 
                                         if (CheckBoxError.isChecked() && CheckBoxMark.isChecked()) {
                                             AppTextHelper.Errors[NomerTemy][NomerClickedItemIznacha] = true; AppTextHelper.Metki[NomerTemy][NomerClickedItemIznacha] = true;
-                                            ILayout3.setBackgroundResource(R.drawable._my_gradient);
+                                            clickedRow.setBackgroundResource(R.drawable._my_gradient);
                                         } else if (CheckBoxError.isChecked()) {
                                             AppTextHelper.Errors[NomerTemy][NomerClickedItemIznacha] = true; AppTextHelper.Metki[NomerTemy][NomerClickedItemIznacha] = false;
-                                            ILayout3.setBackgroundResource(R.color.Error);
+                                            clickedRow.setBackgroundResource(R.color.Error);
                                         } else if (!CheckBoxMark.isChecked()) {
                                             AppTextHelper.Errors[NomerTemy][NomerClickedItemIznacha] = false; AppTextHelper.Metki[NomerTemy][NomerClickedItemIznacha] = false;
                                         } else {
                                             AppTextHelper.Errors[NomerTemy][NomerClickedItemIznacha] = false; AppTextHelper.Metki[NomerTemy][NomerClickedItemIznacha] = true;
-                                            ILayout3.setBackgroundResource(R.color.Mark);
+                                            clickedRow.setBackgroundResource(R.color.Mark);
                                         }
 
                                         // обновить состояние фильтров (показать реальное число ошибок и меток)
@@ -1432,32 +1421,32 @@ public class Tab_Testy_More2 extends Activity {
                 // The question column has weight 1.6 and each option button weight 1, all with
                 // width 0, so the row splits by weight. Example: with three options the question
                 // gets 1.6 of 4.6, about 35 %.
-                LinearLayout layo0 = new LinearLayout(this);
-                layo0.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.6F));
+                LinearLayout questionColumn = new LinearLayout(this);
+                questionColumn.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.6F));
 
                 AppTextHelper.styleQuestionText(myText);
-                layo0.addView(myText);
+                questionColumn.addView(myText);
 
-                final LinearLayout DD_T1 = (LinearLayout) findViewById(id);
-                DD_T1.setVisibility(View.VISIBLE);
+                final LinearLayout questionRow = (LinearLayout) findViewById(id);
+                questionRow.setVisibility(View.VISIBLE);
                 // Rows are rebuilt on every load, so old children are removed first.
-                DD_T1.removeAllViews();
-                AppTextHelper.styleQuestionRow(DD_T1);
+                questionRow.removeAllViews();
+                AppTextHelper.styleQuestionRow(questionRow);
 
-                if (nomer_teksuhego_voprosa % 2 == 0) {DD_T1.setBackgroundResource(R.color.white );  } else { DD_T1.setBackgroundResource(R.color.gray94);}
+                if (nomer_teksuhego_voprosa % 2 == 0) {questionRow.setBackgroundResource(R.color.white );  } else { questionRow.setBackgroundResource(R.color.gray94);}
 
                 // This runs after the stripe, so error and mark colors win over it. An unflagged
                 // row keeps the stripe.
-                markQuestionLayout(DD_T1, NomerTemeVoprosa);
+                markQuestionLayout(questionRow, NomerTemeVoprosa);
 
-                DD_T1.addView(layo0);
+                questionRow.addView(questionColumn);
 
                 final Button button1 = new Button(this);
                 AppTextHelper.buttonsStyled = false;
                 button1.setTag(Integer.valueOf(NomerTemeVoprosa));
                 styleAnswerButton(button1, nomer_teksuhego_voprosa, 0, AppConfig.extraOptions[nomer_teksuhego_voprosa]);
                 button1.setTransformationMethod(null);
-                DD_T1.addView(button1);
+                questionRow.addView(button1);
 
                 final Button button2 = new Button(this);
                 // Topics numbered above 90 take the correct answer from PravilnyeOtvety; the
@@ -1470,26 +1459,26 @@ public class Tab_Testy_More2 extends Activity {
                 correct[nomer_teksuhego_voprosa] = Integer.parseInt(correctText);
                 styleAnswerButton(button2, nomer_teksuhego_voprosa, 1, Opciya2[nomer_teksuhego_voprosa]);
                 button2.setTransformationMethod(null);
-                DD_T1.addView(button2);
+                questionRow.addView(button2);
 
                 final Button button3 = new Button(this);
                 styleAnswerButton(button3, nomer_teksuhego_voprosa, 2, Opciya3[nomer_teksuhego_voprosa]);
                 button3.setTransformationMethod(null);
-                DD_T1.addView(button3);
+                questionRow.addView(button3);
 
-                Button layoutField;
+                Button fourthButton;
                 if (AppConfig.optionCount == 4) {//четыре варианта ответов
-                    layoutField = new Button(this);
-                    styleButtonWide(layoutField);
-                    styleAnswerButton(layoutField, nomer_teksuhego_voprosa, 3, Opciya4[nomer_teksuhego_voprosa]);
-                    layoutField.setTransformationMethod(null);
-                    DD_T1.addView(layoutField);
+                    fourthButton = new Button(this);
+                    styleButtonWide(fourthButton);
+                    styleAnswerButton(fourthButton, nomer_teksuhego_voprosa, 3, Opciya4[nomer_teksuhego_voprosa]);
+                    fourthButton.setTransformationMethod(null);
+                    questionRow.addView(fourthButton);
                 } else {//три варианта ответов
-                    layoutField = null;
+                    fourthButton = null;
                 }
                 // Stays null with three options. onAnswerSelected and the listener below touch it
                 // only when optionCount is 4.
-                final Button button4 = layoutField;
+                final Button button4 = fourthButton;
 
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1525,8 +1514,8 @@ public class Tab_Testy_More2 extends Activity {
 
         // oldBg is taken once, from the first option of row 01, on the first load only.
         if (firstRun) {
-            LinearLayout ll2 = (LinearLayout) findViewById(getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", getPackageName()));
-            oldBg = ll2.getChildAt(1).getBackground();
+            LinearLayout firstRow = (LinearLayout) findViewById(getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", getPackageName()));
+            oldBg = firstRow.getChildAt(1).getBackground();
             firstRun = false;
         }
 
@@ -1583,10 +1572,9 @@ public class Tab_Testy_More2 extends Activity {
         examCheckBox  = (CheckBox)findViewById(R.id.checkBox_Egzamen);
         hintsOffBox = (CheckBox)findViewById(R.id.checkBox_Otkl_Vse_podskazki);
         showFirstBox = (CheckBox)findViewById(R.id.checkBox_Pok_prv_otv);
-        CheckBox cb1 = (CheckBox)findViewById(R.id.checkBox_Vkl_Zamena_Treh_tochek);
-        replaceEllipsisBox = cb1;
+        replaceEllipsisBox = (CheckBox)findViewById(R.id.checkBox_Vkl_Zamena_Treh_tochek);
 
-        if (AppConfig.replaceEllipsis == true) cb1.setChecked(true);
+        if (AppConfig.replaceEllipsis == true) replaceEllipsisBox.setChecked(true);
 
         if (MainActivity.IsShow_verdict_instead_of_endings == true) hintsOffBox.setChecked(true);
         clearErrorsButton = (Button)findViewById(R.id.button_ClearErrors);
@@ -1711,12 +1699,12 @@ public class Tab_Testy_More2 extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // NPSevent lies in 1..100, so NPSevent < 75 holds for 74 of the 100 values.
-        int NPSevent = (int) (Math.random() * 100.0 + 1.0);
+        // random lies in 1..100, so random < 75 holds for 74 of the 100 values.
+        int random = (int) (Math.random() * 100.0 + 1.0);
         if (MainActivity.adShowCount == 0) {
             MainActivity.showAd(this);
         }
-        if (MainActivity.adShowCount > 0 && NPSevent < 75)
+        if (MainActivity.adShowCount > 0 && random < 75)
             MainActivity.showAdIfDue(this);
         if (MainActivity.adShowCount == -1)
             MainActivity.adShowCount = 0;
