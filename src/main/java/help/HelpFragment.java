@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -206,14 +205,14 @@ public class HelpFragment extends Fragment {
         // All twelve buttons get the plain selector first, so only one highlight remains when
         // lastTabIndex changes.
         for (int i = 0; i < helpButtonIds.length; i++) {
-            ((Button) rootView.findViewById(helpButtonIds[i])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
+            rootView.findViewById(helpButtonIds[i]).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
         // Highlight the button at MainActivity.lastTabIndex (1-based)
         if (MainActivity.lastTabIndex > -1) {
-            ((Button) rootView.findViewById(helpButtonIds[MainActivity.lastTabIndex - 1]))
+            rootView.findViewById(helpButtonIds[MainActivity.lastTabIndex - 1])
                     .setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
         }
-        ((Button) rootView.findViewById(R.id.tvSovet11)).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2__));
+        rootView.findViewById(R.id.tvSovet11).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2__));
     }
 
     @Override
@@ -233,7 +232,7 @@ public class HelpFragment extends Fragment {
      */
     public void formatTextViews(View v, int[] ids) {
         for (int j = 0; j < ids.length; j++) {
-            TextView tv = (TextView) v.findViewById(ids[j]);
+            TextView tv = v.findViewById(ids[j]);
             tv.setText(Html.fromHtml(textHelper.formatTableText(tv.getText().toString())));
         }
     }
@@ -242,7 +241,7 @@ public class HelpFragment extends Fragment {
      * extraText goes in front of the tvSovet1_1 text before parsing, so it may carry markup.
      */
     public void applyHints(String extraText, View v) {
-        TextView tvSovet1_1 = (TextView) v.findViewById(R.id.tvSovet1_1);
+        TextView tvSovet1_1 = v.findViewById(R.id.tvSovet1_1);
         tvSovet1_1.setText(Html.fromHtml(extraText + tvSovet1_1.getText().toString()));
         formatTextViews(v, new int[] {
                 R.id.tv11, R.id.cbPerevod, R.id.tv13, R.id.tv21, R.id.tv22, R.id.tv23, R.id.tv31, R.id.tv32, R.id.tv33, R.id.tv41, R.id.tv42, R.id.tv43,
@@ -261,53 +260,53 @@ public class HelpFragment extends Fragment {
                 R.id.tv81_que, R.id.tv82_que, R.id.tv91_que, R.id.tv92_que, R.id.tv101_que, R.id.tv102_que
             });
 
-        TextView tvSovet1_2_1Dop = (TextView) v.findViewById(R.id.tvSovet1_2_1_dop);
+        TextView tvSovet1_2_1Dop = v.findViewById(R.id.tvSovet1_2_1_dop);
         // formatHintText runs first, and its result then goes through formatTableText.
         tvSovet1_2_1Dop.setText(Html.fromHtml(textHelper.formatTableText(textHelper.formatHintText(tvSovet1_2_1Dop.getText().toString()))));
 
-        TextView tvSovet1_3 = (TextView) v.findViewById(R.id.tvSovet1_3);
+        TextView tvSovet1_3 = v.findViewById(R.id.tvSovet1_3);
         tvSovet1_3.setText(Html.fromHtml(textHelper.formatHintText(tvSovet1_3.getText().toString())));
-        TextView tvSovet2 = (TextView) v.findViewById(R.id.tvSovet2);
+        TextView tvSovet2 = v.findViewById(R.id.tvSovet2);
         tvSovet2.setText(Html.fromHtml(tvSovet2.getText().toString()));
-        TextView tvSovet3 = (TextView) v.findViewById(R.id.tvSovet3);
+        TextView tvSovet3 = v.findViewById(R.id.tvSovet3);
         tvSovet3.setText(Html.fromHtml(tvSovet3.getText().toString()));
-        TextView tvSovet4 = (TextView) v.findViewById(R.id.tvSovet4);
+        TextView tvSovet4 = v.findViewById(R.id.tvSovet4);
         tvSovet4.setText(Html.fromHtml(tvSovet4.getText().toString()));
-        TextView tvSovet5 = (TextView) v.findViewById(R.id.tvSovet5);
+        TextView tvSovet5 = v.findViewById(R.id.tvSovet5);
         tvSovet5.setText(Html.fromHtml(tvSovet5.getText().toString()));
-        TextView tvSovet6 = (TextView) v.findViewById(R.id.tvSovet6);
+        TextView tvSovet6 = v.findViewById(R.id.tvSovet6);
         tvSovet6.setText(Html.fromHtml(textHelper.formatHintText(tvSovet6.getText().toString())));
-        TextView tvSovet8 = (TextView) v.findViewById(R.id.tvSovet8);
+        TextView tvSovet8 = v.findViewById(R.id.tvSovet8);
         tvSovet8.setText(Html.fromHtml(tvSovet8.getText().toString()));
-        TextView tvSovet9 = (TextView) v.findViewById(R.id.tvSovet9);
+        TextView tvSovet9 = v.findViewById(R.id.tvSovet9);
         tvSovet9.setText(Html.fromHtml(tvSovet9.getText().toString()));
-        TextView tvSovet10 = (TextView) v.findViewById(R.id.tvSovet10);
+        TextView tvSovet10 = v.findViewById(R.id.tvSovet10);
         tvSovet10.setText(Html.fromHtml(tvSovet10.getText().toString()));
-        TextView tvSovet11 = (TextView) v.findViewById(R.id.tvSovet11);
+        TextView tvSovet11 = v.findViewById(R.id.tvSovet11);
         tvSovet11.setText(Html.fromHtml(textHelper.formatHintText(tvSovet11.getText().toString())));
-        TextView tvSovet12 = (TextView) v.findViewById(R.id.tvSovet12);
+        TextView tvSovet12 = v.findViewById(R.id.tvSovet12);
         tvSovet12.setText(Html.fromHtml(textHelper.formatHintText(tvSovet12.getText().toString())));
-        TextView tvGlagol2help2 = (TextView) v.findViewById(R.id.tvGlagol2help2);
+        TextView tvGlagol2help2 = v.findViewById(R.id.tvGlagol2help2);
         tvGlagol2help2.setText(Html.fromHtml(textHelper.formatHintText(tvGlagol2help2.getText().toString())));
-        TextView tvGlagol3help2 = (TextView) v.findViewById(R.id.tvGlagol3help2);
+        TextView tvGlagol3help2 = v.findViewById(R.id.tvGlagol3help2);
         tvGlagol3help2.setText(Html.fromHtml(textHelper.formatHintText(tvGlagol3help2.getText().toString())));
-        TextView tvGlagol4help2 = (TextView) v.findViewById(R.id.tvGlagol4help2);
+        TextView tvGlagol4help2 = v.findViewById(R.id.tvGlagol4help2);
         tvGlagol4help2.setText(Html.fromHtml(textHelper.formatHintText(tvGlagol4help2.getText().toString())));
-        TextView tv22help2 = (TextView) v.findViewById(R.id.tv22help2);
+        TextView tv22help2 = v.findViewById(R.id.tv22help2);
         tv22help2.setText(Html.fromHtml(textHelper.formatHintText(tv22help2.getText().toString())));
-        TextView tv32help2 = (TextView) v.findViewById(R.id.tv32help2);
+        TextView tv32help2 = v.findViewById(R.id.tv32help2);
         tv32help2.setText(Html.fromHtml(textHelper.formatHintText(tv32help2.getText().toString())));
-        TextView tv42help2 = (TextView) v.findViewById(R.id.tv42help2);
+        TextView tv42help2 = v.findViewById(R.id.tv42help2);
         tv42help2.setText(Html.fromHtml(textHelper.formatHintText(tv42help2.getText().toString())));
-        TextView tv53help2 = (TextView) v.findViewById(R.id.tv53help2);
+        TextView tv53help2 = v.findViewById(R.id.tv53help2);
         tv53help2.setText(Html.fromHtml(textHelper.formatHintText(tv53help2.getText().toString())));
-        TextView tv64help2 = (TextView) v.findViewById(R.id.tv64help2);
+        TextView tv64help2 = v.findViewById(R.id.tv64help2);
         tv64help2.setText(Html.fromHtml(textHelper.formatHintText(tv64help2.getText().toString())));
-        TextView tv74help2 = (TextView) v.findViewById(R.id.tv74help2);
+        TextView tv74help2 = v.findViewById(R.id.tv74help2);
         tv74help2.setText(Html.fromHtml(textHelper.formatHintText(tv74help2.getText().toString())));
-        TextView tv84help2 = (TextView) v.findViewById(R.id.tv84help2);
+        TextView tv84help2 = v.findViewById(R.id.tv84help2);
         tv84help2.setText(Html.fromHtml(textHelper.formatHintText(tv84help2.getText().toString())));
-        TextView tv94help2 = (TextView) v.findViewById(R.id.tv94help2);
+        TextView tv94help2 = v.findViewById(R.id.tv94help2);
         tv94help2.setText(Html.fromHtml(textHelper.formatHintText(tv94help2.getText().toString())));
 
         // Builds eight ids by name, tv21help through tv34help; for i = 2 and j = 3 the name is
@@ -317,15 +316,15 @@ public class HelpFragment extends Fragment {
                 String targetId = "tv" + i + j + "help";
                 // getIdentifier looks the name up at runtime among the package's id resources and
                 // returns 0 when none matches.
-                TextView tvTarget = (TextView) v.findViewById(getResources().getIdentifier(targetId, "id", getActivity().getPackageName()));
+                TextView tvTarget = v.findViewById(getResources().getIdentifier(targetId, "id", getActivity().getPackageName()));
                 tvTarget.setText(Html.fromHtml(textHelper.formatHintText(tvTarget.getText().toString())));
             }
         }
-        Button buttonHelp3 = (Button) v.findViewById(R.id.buttonHelp3);
+        Button buttonHelp3 = v.findViewById(R.id.buttonHelp3);
         buttonHelp3.setText(Html.fromHtml(textHelper.formatHintText(buttonHelp3.getText().toString())));
-        Button buttonHelp4 = (Button) v.findViewById(R.id.buttonHelp4);
+        Button buttonHelp4 = v.findViewById(R.id.buttonHelp4);
         buttonHelp4.setText(Html.fromHtml(textHelper.formatHintText(buttonHelp4.getText().toString())));
-        Button button_HELP_to_be_to_have = (Button) v.findViewById(R.id.button_HELP_to_be_to_have);
+        Button button_HELP_to_be_to_have = v.findViewById(R.id.button_HELP_to_be_to_have);
         button_HELP_to_be_to_have.setText(Html.fromHtml(textHelper.formatHintText(button_HELP_to_be_to_have.getText().toString())));
     }
 
@@ -352,7 +351,7 @@ public class HelpFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
         rootView = inflater.inflate(R.layout.frag_help, container, false);
-        LinearLayout ll_key = (LinearLayout) rootView.findViewById(R.id.ll_key);
+        LinearLayout ll_key = rootView.findViewById(R.id.ll_key);
         for (int i = 0; i < ll_key.getChildCount(); i++) {
             View child = ll_key.getChildAt(i);
             if (child instanceof LinearLayout) {
@@ -363,19 +362,18 @@ public class HelpFragment extends Fragment {
                 linear.setWeightSum(orientation == Configuration.ORIENTATION_LANDSCAPE ? 110.f : 67.f);
             }
         }
-        RelativeLayout rl1 = (RelativeLayout) rootView.findViewById(R.id.RL_1);
         applyHints("", rootView);
 
-        Button button_HELP_sokrasch = (Button) rootView.findViewById(R.id.button_HELP_sokrasch);
-        Button button_HELP_to_be_to_have = (Button) rootView.findViewById(R.id.button_HELP_to_be_to_have);
-        Button buttonHelp3 = (Button) rootView.findViewById(R.id.buttonHelp3);
-        Button buttonHelp4 = (Button) rootView.findViewById(R.id.buttonHelp4);
-        Button button_Email = (Button) rootView.findViewById(R.id.button_Email);
+        Button button_HELP_sokrasch = rootView.findViewById(R.id.button_HELP_sokrasch);
+        Button button_HELP_to_be_to_have = rootView.findViewById(R.id.button_HELP_to_be_to_have);
+        Button buttonHelp3 = rootView.findViewById(R.id.buttonHelp3);
+        Button buttonHelp4 = rootView.findViewById(R.id.buttonHelp4);
+        Button button_Email = rootView.findViewById(R.id.button_Email);
         // The view with id tvSovet11 is the button that opens the store page.
-        Button button_goto_to_Page = (Button) rootView.findViewById(R.id.tvSovet11);
-        Button btnSumTable = (Button) rootView.findViewById(R.id.button_tabl_s_markerami);
+        Button button_goto_to_Page = rootView.findViewById(R.id.tvSovet11);
+        Button btnSumTable = rootView.findViewById(R.id.button_tabl_s_markerami);
         btnSumTable.setText(Html.fromHtml(btnSumTable.getText().toString()));
-        final Button btnSUM_Formuly = (Button) rootView.findViewById(R.id.button_formyly_vremen);
+        final Button btnSUM_Formuly = rootView.findViewById(R.id.button_formyly_vremen);
         btnSUM_Formuly.setText(Html.fromHtml(btnSUM_Formuly.getText().toString()));
 
         btnSumTable.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +392,7 @@ public class HelpFragment extends Fragment {
                 startActivity(Go);
             }
         });
-        Button buttonHelp9 = (Button) rootView.findViewById(R.id.buttonHelp9);
+        Button buttonHelp9 = rootView.findViewById(R.id.buttonHelp9);
         buttonHelp9.setText(Html.fromHtml(buttonHelp9.getText().toString()));
 
         buttonHelp9.setOnClickListener(new View.OnClickListener() {
@@ -406,21 +404,20 @@ public class HelpFragment extends Fragment {
             }
         });
 
-        final CheckBox cbPerevod = (CheckBox) rootView.findViewById(R.id.cbPerevod);
-        final CheckBox cbNot = (CheckBox) rootView.findViewById(R.id.cbNot);
+        final CheckBox cbPerevod = rootView.findViewById(R.id.cbPerevod);
+        final CheckBox cbNot = rootView.findViewById(R.id.cbNot);
         cbNot.setText(Html.fromHtml(cbNot.getText().toString()));
-        final CheckBox cbQuest = (CheckBox) rootView.findViewById(R.id.cbQuest);
+        final CheckBox cbQuest = rootView.findViewById(R.id.cbQuest);
         cbQuest.setText(Html.fromHtml(cbQuest.getText().toString()));
-        final TextView tvSovet12 = (TextView) rootView.findViewById(R.id.tvSovet12);
-        final String sovet12 = getString(R.string._stSovet12);
+        final TextView tvSovet12 = rootView.findViewById(R.id.tvSovet12);
         // Refreshed from the current configuration locale every time the view is created.
         MainActivity.systemLanguage = getResources().getConfiguration().locale.getLanguage();
         // The checkbox is shown when languageCode or tempTextA is "top" or "es". INVISIBLE hides
         // it but keeps its space in the layout.
         cbPerevod.setVisibility(MainActivity.languageCode.equals("top") || MainActivity.languageCode.equals("es") || MainActivity.tempTextA.equals("top") || MainActivity.tempTextA.equals("es") ? View.VISIBLE : View.INVISIBLE);
-        TextView tvZvezdochki = (TextView) rootView.findViewById(R.id.tvZvezdochki);
+        TextView tvZvezdochki = rootView.findViewById(R.id.tvZvezdochki);
         tvZvezdochki.setText(Html.fromHtml(tvZvezdochki.getText().toString()));
-        TextView tv_nadpis_4 = (TextView) rootView.findViewById(R.id.tv_nadpis_4);
+        TextView tv_nadpis_4 = rootView.findViewById(R.id.tv_nadpis_4);
         tv_nadpis_4.setText(Html.fromHtml(tv_nadpis_4.getText().toString()));
         button_HELP_sokrasch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -454,7 +451,7 @@ public class HelpFragment extends Fragment {
                 startActivity(Go);
             }
         });
-        Button button_Help = (Button) rootView.findViewById(R.id.button_Help);
+        Button button_Help = rootView.findViewById(R.id.button_Help);
         button_Help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,7 +459,7 @@ public class HelpFragment extends Fragment {
                 startActivity(Go);
             }
         });
-        Button button_HELP_ssylki = (Button) rootView.findViewById(R.id.button_HELP_ssylki);
+        Button button_HELP_ssylki = rootView.findViewById(R.id.button_HELP_ssylki);
         button_HELP_ssylki.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -470,7 +467,7 @@ public class HelpFragment extends Fragment {
                 startActivity(Go);
             }
         });
-        Button button_HELP_uprajneniya = (Button) rootView.findViewById(R.id.button_HELP_uprajneniya);
+        Button button_HELP_uprajneniya = rootView.findViewById(R.id.button_HELP_uprajneniya);
         button_HELP_uprajneniya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -500,13 +497,13 @@ public class HelpFragment extends Fragment {
                 // GONE hides the seven rows and frees their space; checking the box again shows
                 // them.
                 int vis = cbPerevod.isChecked() ? View.VISIBLE : View.GONE;
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_perevod1).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_perevod2).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_perevod3).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_perevod4).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_perevod5).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_perevod6).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_perevod7).setVisibility(vis);
             }
         });
         cbNot.setOnClickListener(new View.OnClickListener() {
@@ -514,13 +511,13 @@ public class HelpFragment extends Fragment {
             public void onClick(View v) {
                 // Same rule for the seven negative-form rows.
                 int vis = cbNot.isChecked() ? View.VISIBLE : View.GONE;
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_not1).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_not2).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_not3).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_not4).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_not5).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_not6).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_not7).setVisibility(vis);
             }
         });
         cbQuest.setOnClickListener(new View.OnClickListener() {
@@ -528,17 +525,17 @@ public class HelpFragment extends Fragment {
             public void onClick(View v) {
                 // Same rule for the seven question-form rows.
                 int vis = cbQuest.isChecked() ? View.VISIBLE : View.GONE;
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(vis);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_que1).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_que2).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_que3).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_que4).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_que5).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_que6).setVisibility(vis);
+                getActivity().findViewById(R.id.ll_que7).setVisibility(vis);
             }
         });
         button_Email.setText(Html.fromHtml(button_Email.getText().toString()));
-        Button GotoPageRazrab2 = (Button) rootView.findViewById(R.id.button_goto_to_PageRazrab);
+        Button GotoPageRazrab2 = rootView.findViewById(R.id.button_goto_to_PageRazrab);
         GotoPageRazrab2.setText(Html.fromHtml(GotoPageRazrab2.getText().toString()));
         GotoPageRazrab2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -555,12 +552,12 @@ public class HelpFragment extends Fragment {
             }
         });
 
-        audioButton1 = (Button) rootView.findViewById(R.id.button1);
-        audioButton2 = (Button) rootView.findViewById(R.id.button2);
-        audioButton3 = (Button) rootView.findViewById(R.id.button3);
-        secretKeyButton = (Button) rootView.findViewById(R.id.button4);
-        audioButton5 = (Button) rootView.findViewById(R.id.button5);
-        extraButton = (Button) rootView.findViewById(R.id.button6);
+        audioButton1 = rootView.findViewById(R.id.button1);
+        audioButton2 = rootView.findViewById(R.id.button2);
+        audioButton3 = rootView.findViewById(R.id.button3);
+        secretKeyButton = rootView.findViewById(R.id.button4);
+        audioButton5 = rootView.findViewById(R.id.button5);
+        extraButton = rootView.findViewById(R.id.button6);
 
         // These labels are parsed once here; later relabelling comes from refreshLabels and
         // playTrack.
@@ -592,7 +589,7 @@ public class HelpFragment extends Fragment {
             public void onClick(View v) { playTrack("ex4_s_pauzami.mp3", 5); }
         });
 
-        final Button Goto_English_Tests = (Button) rootView.findViewById(R.id.Goto_English_Tests);
+        final Button Goto_English_Tests = rootView.findViewById(R.id.Goto_English_Tests);
         // The replacement text is set before the markup parse below, so its markup is rendered
         // too.
         if (MainActivity.languageCode.equals("top")) {
@@ -609,7 +606,7 @@ public class HelpFragment extends Fragment {
             }
         });
 
-        final Button Goto_English_Tenses_Table = (Button) rootView.findViewById(R.id.Goto_English_Tenses_Table);
+        final Button Goto_English_Tenses_Table = rootView.findViewById(R.id.Goto_English_Tenses_Table);
         // Same order as above: the replacement text is set first so the parse below renders its
         // markup.
         if (MainActivity.languageCode.equals("top")) {
@@ -624,7 +621,7 @@ public class HelpFragment extends Fragment {
                 startActivity(Go);
             }
         });
-        final Button Goto_English = (Button) rootView.findViewById(R.id.button_goto_200_Irregular_Verbs);
+        final Button Goto_English = rootView.findViewById(R.id.button_goto_200_Irregular_Verbs);
         Goto_English.setText(Html.fromHtml(Goto_English.getText().toString()));
         Goto_English.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class PresentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(layoutId, container, false);
-        ViewGroup tenses = (ViewGroup) view.findViewById(R.id.ll_tenses);
+        ViewGroup tenses = view.findViewById(R.id.ll_tenses);
         for (int i = 0; i < tenses.getChildCount(); i++) {
             TextView tense = (TextView) tenses.getChildAt(i);
             tense.setText(Html.fromHtml(textHelper.processText(tense.getText().toString())));

@@ -59,7 +59,7 @@ public class AppConfig extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         screenSize = Integer.parseInt(getString(R.string.Tablet));
         View view = inflater.inflate(R.layout.app_config, container, false);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.ll_topics);
+        LinearLayout list = view.findViewById(R.id.ll_topics);
         String[] topics = getResources().getStringArray(R.array.topics);
         for (int n = 1; n <= topics.length; n++) {
             final int topic = n;

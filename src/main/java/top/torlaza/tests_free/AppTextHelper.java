@@ -183,7 +183,7 @@ public class AppTextHelper {
     }
 
     public static void styleDialog(AlertDialog dialog, Context context) {
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = dialog.findViewById(android.R.id.message);
         if (message != null) message.setTextSize(TypedValue.COMPLEX_UNIT_SP, CalculateTextSize(15, 17, 19, 22));
     }
 

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,11 +35,11 @@ public class HELP_poryadok_slov extends Activity {
 
 	       setContentView(R.layout.help_poryadok_slov);	 
 	       
-	       final AdView adView = (AdView) findViewById(R.id.adView);
+	       final AdView adView = findViewById(R.id.adView);
 	       AdRequest adRequest = new AdRequest.Builder()
 	       .build(); 
 	       adView.loadAd(adRequest);
-	       ImageView iv1 = (ImageView)findViewById(R.id.imageView1);
+	       ImageView iv1 = findViewById(R.id.imageView1);
 	       // When MainActivity.interstitialAd is null, the banner is hidden and imageView1 takes
 	       // its place as a link to the site; otherwise the banner shows and the image is hidden.
 	       if (MainActivity.interstitialAd == null) {
@@ -68,9 +67,7 @@ public class HELP_poryadok_slov extends Activity {
 	        Resources res = getResources();
 	        Configuration config = res.getConfiguration();
 	        int orientation = AppTextHelper.getOrientation(config);
-	        ViewGroup layoutManual1 = (ViewGroup) findViewById(R.id.GL_1);
-	        ViewGroup layoutManual555 = (ViewGroup) findViewById(R.id.GL_555);       
-			TextView tvPodskazka_12 = (TextView) findViewById(R.id.tvPodskazka_12);
+			TextView tvPodskazka_12 = findViewById(R.id.tvPodskazka_12);
 		      
 	        // INVISIBLE rather than GONE keeps the hint's space in landscape, so the views around
 	        // it do not shift when the screen rotates.
@@ -83,39 +80,39 @@ public class HELP_poryadok_slov extends Activity {
 	        }
 	        
 		//обрабатываем тексты и отображаем их как HTML	       
-	        TextView tvPoryadokSlovZagolovok = (TextView) findViewById(R.id.tvPorSlovZagolovok);
+	        TextView tvPoryadokSlovZagolovok = findViewById(R.id.tvPorSlovZagolovok);
 	        // Each view's layout text goes through processText and is shown as HTML; tvText and
 	        // htmlText are reused for every view.
 	        tvText = tvPoryadokSlovZagolovok.getText().toString();
 	        htmlText = textHelper.processText(tvText);
 	        tvPoryadokSlovZagolovok.setText(Html.fromHtml(htmlText));
 
-	        TextView tvPoryadokSlov1 = (TextView) findViewById(R.id.tvPorSlov1);
+	        TextView tvPoryadokSlov1 = findViewById(R.id.tvPorSlov1);
 	        tvText = tvPoryadokSlov1.getText().toString();
 	        htmlText = textHelper.processText(tvText);
 	        tvPoryadokSlov1.setText(Html.fromHtml(htmlText));
 
-	        TextView tv21 = (TextView) findViewById(R.id.tv21);
+	        TextView tv21 = findViewById(R.id.tv21);
 	        tvText = tv21.getText().toString();
 	        htmlText = textHelper.processText(tvText);
 	        tv21.setText(Html.fromHtml(htmlText));
 
-	        TextView tv22 = (TextView) findViewById(R.id.tv22);
+	        TextView tv22 = findViewById(R.id.tv22);
 	        tvText = tv22.getText().toString();
 	        htmlText = textHelper.processText(tvText);
 	        tv22.setText(Html.fromHtml(htmlText));
 
-	        TextView tv23 = (TextView) findViewById(R.id.tv23);
+	        TextView tv23 = findViewById(R.id.tv23);
 	        tvText = tv23.getText().toString();
 	        htmlText = textHelper.processText(tvText);
 	        tv23.setText(Html.fromHtml(htmlText));
 
-	        TextView tv24 = (TextView) findViewById(R.id.tv24);
+	        TextView tv24 = findViewById(R.id.tv24);
 	        tvText = tv24.getText().toString();
 	        htmlText = textHelper.processText(tvText);
 	        tv24.setText(Html.fromHtml(htmlText));
 
-	        TextView tv25 = (TextView) findViewById(R.id.tv25);
+	        TextView tv25 = findViewById(R.id.tv25);
 	        tvText = tv25.getText().toString();
 	        htmlText = textHelper.processText(tvText);
 	        tv25.setText(Html.fromHtml(htmlText));
@@ -161,7 +158,7 @@ public class HELP_poryadok_slov extends Activity {
 	        		// All ids tv31..tv79 used here must exist in the layout. getIdentifier returns
 	        		// 0 for an unknown name, and the cast view would then be null.
 	        		resID = getResources().getIdentifier(tvName, "id", getPackageName());
-	        		ttView=(TextView)findViewById(resID);
+	        		ttView=findViewById(resID);
 	        		ttView.setBackgroundColor(col);
 	        	}        	
 	        }

@@ -26,34 +26,34 @@ public class HELP_pravilo_s_es extends Activity {
 	       setContentView(R.layout.help_pravilo_s_es);	 
 	        	        
 	      //обрабатываем тексты и отображаем их как HTML
-	      TextView tvPravilo_s_es_zagolovok1 = (TextView) findViewById(R.id.tvZagolovok1);
+	      TextView tvPravilo_s_es_zagolovok1 = findViewById(R.id.tvZagolovok1);
 	      // Pattern for every view: read the layout text, pass it through processText, show the
 	      // result as HTML. htmlText is reused for each view.
 	      htmlText = tvPravilo_s_es_zagolovok1.getText().toString();
 	      htmlText = textHelper.processText(htmlText);
 	      tvPravilo_s_es_zagolovok1.setText(Html.fromHtml(htmlText));
 
-	      TextView tvPravilo_s_es_okonch1 = (TextView) findViewById(R.id.tvOkonch1);
+	      TextView tvPravilo_s_es_okonch1 = findViewById(R.id.tvOkonch1);
 	      htmlText = tvPravilo_s_es_okonch1.getText().toString();
 	      htmlText = textHelper.processText(htmlText);
 	      tvPravilo_s_es_okonch1.setText(Html.fromHtml(htmlText));
 	      
-	      TextView tvPravilo_s_es_zagolovok2 = (TextView) findViewById(R.id.tvZagolovok2);
+	      TextView tvPravilo_s_es_zagolovok2 = findViewById(R.id.tvZagolovok2);
 	      htmlText = tvPravilo_s_es_zagolovok2.getText().toString();
 	      htmlText = textHelper.processText(htmlText);
 	      tvPravilo_s_es_zagolovok2.setText(Html.fromHtml(htmlText));
 
-	      TextView tvPravilo_s_es_okonch2 = (TextView) findViewById(R.id.tvOkonch2);
+	      TextView tvPravilo_s_es_okonch2 = findViewById(R.id.tvOkonch2);
 	      htmlText = tvPravilo_s_es_okonch2.getText().toString();
 	      htmlText = textHelper.processText(htmlText);
 	      tvPravilo_s_es_okonch2.setText(Html.fromHtml(htmlText));
 
-	      TextView tvPravilo_s_es_zagolovok3 = (TextView) findViewById(R.id.tvZagolovok3);
+	      TextView tvPravilo_s_es_zagolovok3 = findViewById(R.id.tvZagolovok3);
 	      htmlText = tvPravilo_s_es_zagolovok3.getText().toString();
 	      htmlText = textHelper.processText(htmlText);
 	      tvPravilo_s_es_zagolovok3.setText(Html.fromHtml(htmlText));
 
-	      TextView tvPravilo_s_es_okonch3 = (TextView) findViewById(R.id.tvOkonch3);
+	      TextView tvPravilo_s_es_okonch3 = findViewById(R.id.tvOkonch3);
 	      htmlText = tvPravilo_s_es_okonch3.getText().toString();
 	      htmlText = textHelper.processText(htmlText);
 	      tvPravilo_s_es_okonch3.setText(Html.fromHtml(htmlText));

@@ -33,11 +33,11 @@ public class HELP_sokrascheniya extends Activity {
 
        setContentView(R.layout.help_socrasch);	 
               	    
-       final AdView adView = (AdView) findViewById(R.id.adView);
+       final AdView adView = findViewById(R.id.adView);
        AdRequest adRequest = new AdRequest.Builder()
        .build(); 
        adView.loadAd(adRequest);
-       ImageView iv1 = (ImageView)findViewById(R.id.imageView1);
+       ImageView iv1 = findViewById(R.id.imageView1);
        // When MainActivity.interstitialAd is null, the banner is hidden and imageView1 becomes a
        // link to the site; otherwise the banner shows and the image is hidden.
        if (MainActivity.interstitialAd == null) {
@@ -59,34 +59,34 @@ public class HELP_sokrascheniya extends Activity {
        iv1.setVisibility(View.GONE); }            
       
 //обрабатываем тексты и отображаем их как HTML
-     TextView tvSokrasch_zagolovok1 = (TextView) findViewById(R.id.tvZagolovok1_s);
+     TextView tvSokrasch_zagolovok1 = findViewById(R.id.tvZagolovok1_s);
      // Each view's layout text goes through processText and is shown as HTML; htmlText is reused
      // for every view.
      htmlText = tvSokrasch_zagolovok1.getText().toString();
      htmlText = textHelper.processText(htmlText);
      tvSokrasch_zagolovok1.setText(Html.fromHtml(htmlText));
      
-     TextView tvSokrasch_zagolovok2 = (TextView) findViewById(R.id.tvZagolovok2_s);
+     TextView tvSokrasch_zagolovok2 = findViewById(R.id.tvZagolovok2_s);
      htmlText = tvSokrasch_zagolovok2.getText().toString();
      htmlText = textHelper.processText(htmlText);
      tvSokrasch_zagolovok2.setText(Html.fromHtml(htmlText));
      
-     TextView tvSokrasch_zagolovok3 = (TextView) findViewById(R.id.tvZagolovok3_s);
+     TextView tvSokrasch_zagolovok3 = findViewById(R.id.tvZagolovok3_s);
      htmlText = tvSokrasch_zagolovok3.getText().toString();
      htmlText = textHelper.processText(htmlText);
      tvSokrasch_zagolovok3.setText(Html.fromHtml(htmlText));
      
-     TextView tvSokrasch1 = (TextView) findViewById(R.id.tvSokrasch1);
+     TextView tvSokrasch1 = findViewById(R.id.tvSokrasch1);
      htmlText = tvSokrasch1.getText().toString();
      htmlText = textHelper.processText(htmlText);
      tvSokrasch1.setText(Html.fromHtml(htmlText));
      
-     TextView tvSokrasch2 = (TextView) findViewById(R.id.tvSokrasch2);
+     TextView tvSokrasch2 = findViewById(R.id.tvSokrasch2);
      htmlText = tvSokrasch2.getText().toString();
      htmlText = textHelper.processText(htmlText);
      tvSokrasch2.setText(Html.fromHtml(htmlText));
          
-     TextView tvSokrasch3 = (TextView) findViewById(R.id.tvSokrasch3);
+     TextView tvSokrasch3 = findViewById(R.id.tvSokrasch3);
      htmlText = tvSokrasch3.getText().toString();
      htmlText = textHelper.processText(htmlText);
      tvSokrasch3.setText(Html.fromHtml(htmlText));

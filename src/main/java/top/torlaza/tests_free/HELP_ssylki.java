@@ -25,13 +25,13 @@ public class HELP_ssylki extends Activity {
 	       // its processed texts when the user comes back.
 	       startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("https://learning-site.example")));
 	        
-	        TextView tvZagolovok1_ss = (TextView) findViewById(R.id.tvZagolovok1_ss);
+	        TextView tvZagolovok1_ss = findViewById(R.id.tvZagolovok1_ss);
 	        String tvText = tvZagolovok1_ss.getText().toString();
 	        tvText = textHelper.processText(tvText);
 	        tvZagolovok1_ss.setText(Html.fromHtml(tvText));
 
 	        
-	        TextView tvSsylki1 = (TextView) findViewById(R.id.tvSsylki1);
+	        TextView tvSsylki1 = findViewById(R.id.tvSsylki1);
 	        tvText = tvSsylki1.getText().toString();
 	        tvText = textHelper.processText(tvText);
 	        tvSsylki1.setText(Html.fromHtml(tvText));

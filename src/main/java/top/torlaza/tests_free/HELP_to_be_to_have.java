@@ -32,11 +32,11 @@ public class HELP_to_be_to_have extends Activity {
 
 	       setContentView(R.layout.help_to_be_to_have);	 
 	       
-	       final AdView adView = (AdView) findViewById(R.id.adView);
+	       final AdView adView = findViewById(R.id.adView);
 	       AdRequest adRequest = new AdRequest.Builder()
 	       .build(); 
 	       adView.loadAd(adRequest);
-	       ImageView iv1 = (ImageView)findViewById(R.id.imageView1);
+	       ImageView iv1 = findViewById(R.id.imageView1);
 	       // When MainActivity.interstitialAd is null, the banner is hidden and imageView1 becomes
 	       // a link to the site; otherwise the banner shows and the image is hidden.
 	       if (MainActivity.interstitialAd == null) {
@@ -59,53 +59,53 @@ public class HELP_to_be_to_have extends Activity {
 	         
 	       // These table cells are rendered as HTML straight from the layout without processText;
 	       // only the three headings below go through the helper.
-	       TextView tv21tobe = (TextView) findViewById(R.id.tv21tobe);
+	       TextView tv21tobe = findViewById(R.id.tv21tobe);
 	       String tvText = tv21tobe.getText().toString();
 	       tv21tobe.setText(Html.fromHtml(tvText));
 	       
-	       TextView tv21tohave = (TextView) findViewById(R.id.tv21tohave);
+	       TextView tv21tohave = findViewById(R.id.tv21tohave);
 	       tvText = tv21tohave.getText().toString();
 	       tv21tohave.setText(Html.fromHtml(tvText));
 
-	       TextView tv21todo = (TextView) findViewById(R.id.tv21todo);
+	       TextView tv21todo = findViewById(R.id.tv21todo);
 	       tvText = tv21todo.getText().toString();
 	       tv21todo.setText(Html.fromHtml(tvText));
 	       
-	       TextView tv41tobe = (TextView) findViewById(R.id.tv41tobe);
+	       TextView tv41tobe = findViewById(R.id.tv41tobe);
 	       tvText = tv41tobe.getText().toString();
 	       tv41tobe.setText(Html.fromHtml(tvText));
 	       
-	       TextView tv41tohave = (TextView) findViewById(R.id.tv41tohave);
+	       TextView tv41tohave = findViewById(R.id.tv41tohave);
 	       tvText = tv41tohave.getText().toString();
 	       tv41tohave.setText(Html.fromHtml(tvText));
 
-	       TextView tv41todo = (TextView) findViewById(R.id.tv41todo);
+	       TextView tv41todo = findViewById(R.id.tv41todo);
 	       tvText = tv41todo.getText().toString();
 	       tv41todo.setText(Html.fromHtml(tvText));
 
-	       TextView tv14tobe = (TextView) findViewById(R.id.tv14tobe);
+	       TextView tv14tobe = findViewById(R.id.tv14tobe);
 	       tvText = tv14tobe.getText().toString();
 	       tv14tobe.setText(Html.fromHtml(tvText));
 	       
-	       TextView tv14tohave = (TextView) findViewById(R.id.tv14tohave);
+	       TextView tv14tohave = findViewById(R.id.tv14tohave);
 	       tvText = tv14tohave.getText().toString();
 	       tv14tohave.setText(Html.fromHtml(tvText));
 
-	       TextView tv14todo = (TextView) findViewById(R.id.tv14todo);
+	       TextView tv14todo = findViewById(R.id.tv14todo);
 	       tvText = tv14todo.getText().toString();
 	       tv14todo.setText(Html.fromHtml(tvText));
 
-	       TextView tvZagol_to_be = (TextView) findViewById(R.id.tvZagolovokToBe);
+	       TextView tvZagol_to_be = findViewById(R.id.tvZagolovokToBe);
 	       tvText = tvZagol_to_be.getText().toString();
 	       tvText = textHelper.processText(tvText);
 	       tvZagol_to_be.setText(Html.fromHtml(tvText));
 
-	       TextView tvZagol_to_have = (TextView) findViewById(R.id.tvZagolovokToHave);
+	       TextView tvZagol_to_have = findViewById(R.id.tvZagolovokToHave);
 	       tvText = tvZagol_to_have.getText().toString();
 	       tvText = textHelper.processText(tvText);
 	       tvZagol_to_have.setText(Html.fromHtml(tvText));
 	      
-	       TextView tvZagol_to_do = (TextView) findViewById(R.id.tvZagolovokToDo);
+	       TextView tvZagol_to_do = findViewById(R.id.tvZagolovokToDo);
 	       tvText = tvZagol_to_do.getText().toString();
 	       tvText = textHelper.processText(tvText);
 	       tvZagol_to_do.setText(Html.fromHtml(tvText));
@@ -133,7 +133,7 @@ public class HELP_to_be_to_have extends Activity {
 	 tv_activ = "tv"+row+col+"todo";
 	
 	 resID = res.getIdentifier(tv_activ, "id", getPackageName());
-	 tv_activView = (TextView) findViewById(resID);
+	 tv_activView = findViewById(resID);
 	
 	 // Row sets the hue (1 red, 2 green, 3 blue, 4 yellow) and column 1..3 sets its shade. Cell
 	 // (1,1) and all of column 4 keep their layout background.

@@ -31,11 +31,11 @@ public class HELP_uprajneniya extends Activity {
 
 	       setContentView(R.layout.help_uprajneniya);	 
 	             	    
-	       final AdView adView = (AdView) findViewById(R.id.adView);
+	       final AdView adView = findViewById(R.id.adView);
 	       AdRequest adRequest = new AdRequest.Builder()
 	       .build(); 
 	       adView.loadAd(adRequest);
-	       ImageView iv1 = (ImageView)findViewById(R.id.imageView1);
+	       ImageView iv1 = findViewById(R.id.imageView1);
 	       // When MainActivity.interstitialAd is null, the banner is hidden and imageView1 becomes
 	       // a link to the site; otherwise the banner shows and the image is hidden.
 	       if (MainActivity.interstitialAd == null) {
@@ -55,12 +55,12 @@ public class HELP_uprajneniya extends Activity {
 	       adView.setVisibility(View.VISIBLE); 
 	       iv1.setVisibility(View.GONE); }            
 	        
-	        TextView tvUprazhneniya_zagolovok1 = (TextView) findViewById(R.id.tvZagolovok1_u);
+	        TextView tvUprazhneniya_zagolovok1 = findViewById(R.id.tvZagolovok1_u);
 	        htmlText = tvUprazhneniya_zagolovok1.getText().toString();
 	        htmlText = textHelper.processText(htmlText);
 	        tvUprazhneniya_zagolovok1.setText(Html.fromHtml(htmlText));
 	        
-	        TextView tvUprazhneniya1 = (TextView) findViewById(R.id.tvUprajnenie1);
+	        TextView tvUprazhneniya1 = findViewById(R.id.tvUprajnenie1);
 	        htmlText = tvUprazhneniya1.getText().toString();
 	        // The resource text is appended before processing, so both parts go through the same
 	        // helper call.

@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
         languageCode = getResources().getConfiguration().locale.getLanguage();
         setContentView(R.layout.a_scrollable_tabs);
 
-        banner = (ImageView) findViewById(R.id.imageView1);
+        banner = findViewById(R.id.imageView1);
         banner.setVisibility(View.VISIBLE);
         banner.setImageResource(R.drawable.banner_4);
         if (banner != null) {
@@ -335,12 +335,12 @@ public class MainActivity extends AppCompatActivity {
         notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
         packageName = getApplicationContext().getPackageName();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         // Runs on every tab selection. A loaded ad is shown only when the time- and chance-based
         // checks below call showAd or showAdIfDue.

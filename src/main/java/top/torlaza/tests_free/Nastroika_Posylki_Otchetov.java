@@ -91,13 +91,13 @@ public class Nastroika_Posylki_Otchetov extends Activity {
         if (getScreenDiagonal() > 4.4) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(params.leftMargin, 100, params.rightMargin, params.bottomMargin);
-            TextView tvZagolovok1_otzyv = (TextView) findViewById(R.id.tvZagolovok1_otzyv);
+            TextView tvZagolovok1_otzyv = findViewById(R.id.tvZagolovok1_otzyv);
             tvZagolovok1_otzyv.setLayoutParams(params);
         }
 
-        fioField = (TextView) findViewById(R.id.editText1);
-        emailField = (TextView) findViewById(R.id.editText2);
-        sendReportsCheckBox = (CheckBox) findViewById(R.id.cb_PosylatOtchet);
+        fioField = findViewById(R.id.editText1);
+        emailField = findViewById(R.id.editText2);
+        sendReportsCheckBox = findViewById(R.id.cb_PosylatOtchet);
         fioField.setText(MainActivity.senderName);
         emailField.setText(MainActivity.senderEmail);
         // The box is only ever ticked here; when the flag is false, the layout's default state is

@@ -33,11 +33,11 @@ public class SUM_formuly extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sum_formuly);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The ad request is sent even when the ad view is hidden below.
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        ImageView banner = (ImageView) findViewById(R.id.imageView1);
+        ImageView banner = findViewById(R.id.imageView1);
         // without a loaded interstitial the own banner replaces the ad view
         if (MainActivity.interstitialAd == null){
             mAdView.setVisibility(View.GONE);
@@ -60,30 +60,30 @@ public class SUM_formuly extends Activity {
             mAdView.setVisibility(View.VISIBLE);
             banner.setVisibility(View.GONE);
         }
-        TextView tv11f = (TextView) findViewById(R.id.tv11f);
+        TextView tv11f = findViewById(R.id.tv11f);
         // Treats the layout text as HTML markup; tags in the string resource become styling.
         tv11f.setText(Html.fromHtml(tv11f.getText().toString()));
 
-        TextView tv31f = (TextView) findViewById(R.id.tv31f);
+        TextView tv31f = findViewById(R.id.tv31f);
         tv31f.setText(Html.fromHtml(tv31f.getText().toString()));
 
-        TextView tv41f = (TextView) findViewById(R.id.tv41f);
+        TextView tv41f = findViewById(R.id.tv41f);
         tv41f.setText(Html.fromHtml(tv41f.getText().toString()));
 
-        TextView tv61f = (TextView) findViewById(R.id.tv61f);
+        TextView tv61f = findViewById(R.id.tv61f);
         tv61f.setText(Html.fromHtml(tv61f.getText().toString()));
 
-        TextView tvZag1 = (TextView) findViewById(R.id.tvZag1);
+        TextView tvZag1 = findViewById(R.id.tvZag1);
         // The text goes through prepareText and then toHtml before being rendered as HTML, in that
         // order.
         String tempText1 = helper.prepareText(tvZag1.getText().toString());
         tvZag1.setText(Html.fromHtml(helper.toHtml(tempText1)));
 
-        TextView tvZag2f = (TextView) findViewById(R.id.tvZag2f);
+        TextView tvZag2f = findViewById(R.id.tvZag2f);
         String tempText2 = helper.prepareText(tvZag2f.getText().toString());
         tvZag2f.setText(Html.fromHtml(helper.toHtml(tempText2)));
 
-        TextView tvPrim2fe = (TextView) findViewById(R.id.tvPrim2fe);
+        TextView tvPrim2fe = findViewById(R.id.tvPrim2fe);
         String tempText3 = helper.prepareText(tvPrim2fe.getText().toString());
         tvPrim2fe.setText(Html.fromHtml(helper.toHtml(tempText3)));
 
@@ -99,7 +99,7 @@ public class SUM_formuly extends Activity {
                     tv_name_old = "tvNazv" + d + "f_";
                 }
                 int ID1 = (SUM_formuly.this).getResources().getIdentifier(tv_name_old, "id", SUM_formuly.this.getPackageName());
-                TextView tempText1f=(TextView) (SUM_formuly.this).findViewById(ID1);
+                TextView tempText1f=(SUM_formuly.this).findViewById(ID1);
                 tempText1 = helper.prepareText(tempText1f.getText().toString());
                 tempText1f.setText(Html.fromHtml(helper.toHtml(tempText1)));
                 // The shade follows the column d: yellow1 for d = 1 through yellow5 for d = 5, on
@@ -128,7 +128,7 @@ public class SUM_formuly extends Activity {
                 String tv_name_old = "";
                 tv_name_old = "tv" + i + d + "f";
                 int ID1 = (SUM_formuly.this).getResources().getIdentifier(tv_name_old, "id", SUM_formuly.this.getPackageName());
-                TextView tempText1f=(TextView) (SUM_formuly.this).findViewById(ID1);
+                TextView tempText1f=(SUM_formuly.this).findViewById(ID1);
                 tempText1 = helper.prepareText(tempText1f.getText().toString());
                 tempText1f.setText(Html.fromHtml(helper.toHtml(tempText1)));
                 // Rows 1 and 4 use red, rows 2 and 5 green, and rows 3 and 6 blue. The shade

@@ -30,7 +30,7 @@ public class SUM_tabl_s_markerami extends Activity {
         for (int row = 1; row <= 13; row++)
             for (int col = 1; col <= 3; col++) {
                 int id = getResources().getIdentifier("tvm" + row + "_" + col, "id", getPackageName());
-                TextView cell = (TextView) findViewById(id);
+                TextView cell = findViewById(id);
                 cell.setText(Html.fromHtml(helper.processText(cell.getText().toString())));
             }
     }

@@ -142,7 +142,7 @@ public class Tab_Testy_More2 extends Activity {
             String number_ = (n < 10) ? "0" + n : "" + n;
             id = getResources().getIdentifier(
                     "ll_vopros_" + number_ + "_s_otvetami", "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
 
             // getResult is -1 for both wrong and unanswered questions; only the chosen index below
             // tells them apart.
@@ -255,7 +255,7 @@ public class Tab_Testy_More2 extends Activity {
             String number_ = i < 10 ? "0" + i : "" + i;
             String rowName = "ll_vopros_" + number_ + "_s_otvetami";
             id = getResources().getIdentifier(rowName, "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
 
             if (i % 2 == 0) {
                 ll.setBackgroundResource(R.color.white);
@@ -450,7 +450,7 @@ public class Tab_Testy_More2 extends Activity {
             String number_ = q < 10 ? "0" + q : "" + q;
             id = getResources().getIdentifier(
                     "ll_vopros_" + number_ + "_s_otvetami", "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
             LinearLayout questionColumn = (LinearLayout) ll.getChildAt(0);
             TextView questionView = (TextView) questionColumn.getChildAt(0);
             // Сохраняем текст вопроса
@@ -502,7 +502,7 @@ public class Tab_Testy_More2 extends Activity {
             String number_ = questionNumber < 10 ? "0" + questionNumber : "" + questionNumber;
             String rowName = "ll_vopros_" + number_ + "_s_otvetami";
             id = getResources().getIdentifier(rowName, "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
             ll.setVisibility(View.VISIBLE);
         }
     }
@@ -512,7 +512,7 @@ public class Tab_Testy_More2 extends Activity {
             String number_ = questionNumber < 10 ? "0" + questionNumber : "" + questionNumber;
             String rowName = "ll_vopros_" + number_ + "_s_otvetami";
             id = getResources().getIdentifier(rowName, "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
 
             if (AppTextHelper.Errors[NomerTemy][questionNumber] == false) {
                 ll.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class Tab_Testy_More2 extends Activity {
             String rowName = "ll_vopros_" + number_ + "_s_otvetami";
 
             id = getResources().getIdentifier(rowName, "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
             if (ll != null) {
                 ll.removeAllViews();
             }
@@ -549,7 +549,7 @@ public class Tab_Testy_More2 extends Activity {
         for (int i = 1; i <= AppConfig.questionCount; i++) {
             String number_ = i < 10 ? "0" + i : "" + i;
             id = getResources().getIdentifier("ll_vopros_" + number_ + "_s_otvetami", "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
             for (int optIdx = 1; optIdx < ll.getChildCount(); optIdx++) {
                 ll.getChildAt(optIdx).setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.gray10)));
             }
@@ -560,7 +560,7 @@ public class Tab_Testy_More2 extends Activity {
         for (int i = 1; i <= AppConfig.questionCount; i++) {
             String number_ = i < 10 ? "0" + i : "" + i;
             id = getResources().getIdentifier("ll_vopros_" + number_ + "_s_otvetami", "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
             for (int optIdx = 1; optIdx < ll.getChildCount(); optIdx++) {
                 ll.getChildAt(optIdx).setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.gray10)));
             }
@@ -574,7 +574,7 @@ public class Tab_Testy_More2 extends Activity {
             String number_ = i < 10 ? "0" + i : "" + i;
             NomerTemeVoprosa = i;
             id = getResources().getIdentifier("ll_vopros_" + number_ + "_s_otvetami", "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
             for (int optIdx = 1; optIdx < ll.getChildCount(); optIdx++) {
                 ll.getChildAt(optIdx).setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.gray10)));
             }
@@ -676,7 +676,7 @@ public class Tab_Testy_More2 extends Activity {
                     String number_ = nomer_teksuhego_voprosa < 10 ? "0" + nomer_teksuhego_voprosa : "" + nomer_teksuhego_voprosa;
                     String rowName = "ll_vopros_" + number_ + "_s_otvetami";
                     id = getResources().getIdentifier(rowName, "id", getPackageName());
-                    LinearLayout ll = (LinearLayout) findViewById(id);
+                    LinearLayout ll = findViewById(id);
                     for (int optIdx = 1; optIdx < ll.getChildCount(); optIdx++) {
                         layoutColors[nomer_teksuhego_voprosa][optIdx] = ll.getChildAt(optIdx).getBackground();
                     }
@@ -691,7 +691,7 @@ public class Tab_Testy_More2 extends Activity {
 
                     String rowName = "ll_vopros_" + number_ + "_s_otvetami";
                     id = getResources().getIdentifier(rowName, "id", getPackageName());
-                    LinearLayout layout = (LinearLayout) findViewById(id);
+                    LinearLayout layout = findViewById(id);
                     // With no slot, getResult and getChosenIndex are both -1, so only the correct
                     // option is tinted, in the paler green.
                     View correctOpt = layout.getChildAt(correct[nomer_teksuhego_voprosa]);
@@ -906,7 +906,7 @@ public class Tab_Testy_More2 extends Activity {
                 if (rowName.contains(currentNumber) == true) {
 
                     id = getResources().getIdentifier(rowName, "id", getPackageName());
-                    LinearLayout ll = (LinearLayout) findViewById(id);
+                    LinearLayout ll = findViewById(id);
 
                     LinearLayout questionColumn = (LinearLayout) ll.getChildAt(0);
                     TextView questionView = (TextView) questionColumn.getChildAt(0);
@@ -1207,11 +1207,11 @@ public class Tab_Testy_More2 extends Activity {
         NomerTemy = MainActivity.selectedTab;
 
         String NomerTemiText = "Test " + Integer.toString(MainActivity.selectedTab) + ". " + AppConfig.groupTitle.trim();
-        TextView groupTitleView = (TextView) findViewById(R.id.tvGruppaTestov);
+        TextView groupTitleView = findViewById(R.id.tvGruppaTestov);
         groupTitleView.setText(NomerTemiText);
 
         String TextTemy = AppConfig.testTitle;
-        TextView testTitleView = (TextView) findViewById(R.id.tvNazvanieTesta);
+        TextView testTitleView = findViewById(R.id.tvNazvanieTesta);
         if (AppConfig.optionCount == 4) TextTemy = "<center>" + AppConfig.testTitle + "<br /><font color='gray'>(If the info does not fit on the screen, rotate the phone)</font></center>";
         testTitleView.setText(Html.fromHtml(TextTemy));
 
@@ -1252,7 +1252,7 @@ public class Tab_Testy_More2 extends Activity {
             String number_ = nomer_teksuhego_voprosa<10 ? "0" + nomer_teksuhego_voprosa : "" + nomer_teksuhego_voprosa;
             String rowName = "ll_vopros_" + number_ + "_s_otvetami";
             id = getResources().getIdentifier(rowName, "id", getPackageName());
-            LinearLayout ll = (LinearLayout) findViewById(id);
+            LinearLayout ll = findViewById(id);
             if (ll!=null) ll.setVisibility(View.GONE);
 
         }
@@ -1369,9 +1369,9 @@ public class Tab_Testy_More2 extends Activity {
 
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View layout = inflater.inflate(R.layout._form_elements, null, false);
-                        final CheckBox CheckBoxError = (CheckBox) layout.findViewById(R.id.CheckBoxError);
-                        final CheckBox CheckBoxMark = (CheckBox) layout.findViewById(R.id.CheckBoxMark);
-                        TextView explanationView = (TextView) layout.findViewById(R.id.TextViewObyasn);
+                        final CheckBox CheckBoxError = layout.findViewById(R.id.CheckBoxError);
+                        final CheckBox CheckBoxMark = layout.findViewById(R.id.CheckBoxMark);
+                        TextView explanationView = layout.findViewById(R.id.TextViewObyasn);
                         explanationView.setText(Html.fromHtml(message));
 
                         if (AppTextHelper.Errors[NomerTemy][NomerClickedItemIznacha]) CheckBoxError.setChecked(true);
@@ -1379,7 +1379,7 @@ public class Tab_Testy_More2 extends Activity {
 
                         // The row id in the tag came from getIdentifier in loadTest, so the same
                         // question row is found again here.
-                        final LinearLayout clickedRow = (LinearLayout) findViewById(rowId);
+                        final LinearLayout clickedRow = findViewById(rowId);
 
                         new AlertDialog.Builder(Tab_Testy_More2.this)
                                 .setView(layout)
@@ -1427,7 +1427,7 @@ public class Tab_Testy_More2 extends Activity {
                 AppTextHelper.styleQuestionText(myText);
                 questionColumn.addView(myText);
 
-                final LinearLayout questionRow = (LinearLayout) findViewById(id);
+                final LinearLayout questionRow = findViewById(id);
                 questionRow.setVisibility(View.VISIBLE);
                 // Rows are rebuilt on every load, so old children are removed first.
                 questionRow.removeAllViews();
@@ -1504,8 +1504,8 @@ public class Tab_Testy_More2 extends Activity {
             }
         }
 
-        textTopView    = (TextView) findViewById(R.id.tvKolOtfiltrRyadov);
-        textBottomView = (TextView) findViewById(R.id.tvKolOtfiltrRyadov2);
+        textTopView    = findViewById(R.id.tvKolOtfiltrRyadov);
+        textBottomView = findViewById(R.id.tvKolOtfiltrRyadov2);
 
         // Shows the number of loaded questions, for example "(Tests=20)".
         String statusText = "(Tests"+ "="+KolichestvoVoprosov+")";
@@ -1514,7 +1514,7 @@ public class Tab_Testy_More2 extends Activity {
 
         // oldBg is taken once, from the first option of row 01, on the first load only.
         if (firstRun) {
-            LinearLayout firstRow = (LinearLayout) findViewById(getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", getPackageName()));
+            LinearLayout firstRow = findViewById(getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", getPackageName()));
             oldBg = firstRow.getChildAt(1).getBackground();
             firstRun = false;
         }
@@ -1532,7 +1532,7 @@ public class Tab_Testy_More2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_testy_more2);
 
-        mImageView = (ImageView) findViewById(R.id.imageView1);
+        mImageView = findViewById(R.id.imageView1);
         mImageView.setVisibility(View.VISIBLE);
 
         mImageView.setImageResource(R.drawable.banner_4);
@@ -1552,9 +1552,9 @@ public class Tab_Testy_More2 extends Activity {
             });
         }
 
-        scrollToTop = (Button)findViewById( R.id.scrollToTop );
+        scrollToTop = findViewById( R.id.scrollToTop );
         scrollToTop.setText( Html.fromHtml( scrollToTop.getText().toString() ) );
-        myScroll = (ScrollView) findViewById(R.id.Scroll);
+        myScroll = findViewById(R.id.Scroll);
 
         //обработчик нажатия на кнопку "К началу/верху страницы"
         scrollToTop.setOnClickListener(new View.OnClickListener() {
@@ -1567,29 +1567,29 @@ public class Tab_Testy_More2 extends Activity {
             AppConfig.hintShown[i] = null;
         }
 
-        ll_Schetchik = (LinearLayout) findViewById( R.id.ll_Schetchik );
-        tv_Schetchik = (TextView) findViewById( R.id.tv_Schetchik );
-        examCheckBox  = (CheckBox)findViewById(R.id.checkBox_Egzamen);
-        hintsOffBox = (CheckBox)findViewById(R.id.checkBox_Otkl_Vse_podskazki);
-        showFirstBox = (CheckBox)findViewById(R.id.checkBox_Pok_prv_otv);
-        replaceEllipsisBox = (CheckBox)findViewById(R.id.checkBox_Vkl_Zamena_Treh_tochek);
+        ll_Schetchik = findViewById( R.id.ll_Schetchik );
+        tv_Schetchik = findViewById( R.id.tv_Schetchik );
+        examCheckBox  = findViewById(R.id.checkBox_Egzamen);
+        hintsOffBox = findViewById(R.id.checkBox_Otkl_Vse_podskazki);
+        showFirstBox = findViewById(R.id.checkBox_Pok_prv_otv);
+        replaceEllipsisBox = findViewById(R.id.checkBox_Vkl_Zamena_Treh_tochek);
 
         if (AppConfig.replaceEllipsis == true) replaceEllipsisBox.setChecked(true);
 
         if (MainActivity.IsShow_verdict_instead_of_endings == true) hintsOffBox.setChecked(true);
-        clearErrorsButton = (Button)findViewById(R.id.button_ClearErrors);
-        clearMarksButton = (Button)findViewById(R.id.button_ClearMarks);
+        clearErrorsButton = findViewById(R.id.button_ClearErrors);
+        clearMarksButton = findViewById(R.id.button_ClearMarks);
 
-        filterErrorsBox = (CheckBox)findViewById(R.id.checkBox_FilterErrors);
-        filterMarksBox = (CheckBox)findViewById(R.id.checkBox_FilterMarks);
+        filterErrorsBox = findViewById(R.id.checkBox_FilterErrors);
+        filterMarksBox = findViewById(R.id.checkBox_FilterMarks);
 
         //кнопка ОЦЕНИТЬ
-        ButtonOcenka = (Button) findViewById(R.id.buttonOcenka);
+        ButtonOcenka = findViewById(R.id.buttonOcenka);
         ButtonOcenka.setText(Html.fromHtml( ButtonOcenka.getText().toString()));
-        scrollToTop = (Button)findViewById( R.id.scrollToTop );
+        scrollToTop = findViewById( R.id.scrollToTop );
         scrollToTop.setText( Html.fromHtml( scrollToTop.getText().toString() ) );
         scrollToTop.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {myScroll.smoothScrollTo(0,0);}});
-        myScroll = (ScrollView) findViewById(R.id.Scroll);
+        myScroll = findViewById(R.id.Scroll);
 
         //обработчик нажатия на переключатель "Формат \"Экзамен\""
         examCheckBox.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {

@@ -62,7 +62,7 @@ public abstract class AppTest {
 
     static LinearLayout row(Activity activity, int question) {
         String name = String.format("ll_vopros_%02d_s_otvetami", question);
-        return (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
     /** Taps option (1..4) of the question. */

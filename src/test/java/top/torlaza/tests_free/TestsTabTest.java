@@ -44,11 +44,11 @@ public class TestsTabTest extends AppTest {
     }
 
     private static CheckBox box(Tab_Testy_More2 test, int id) {
-        return (CheckBox) test.findViewById(id);
+        return test.findViewById(id);
     }
 
     private static Button grade(Tab_Testy_More2 test) {
-        return (Button) test.findViewById(R.id.buttonOcenka);
+        return test.findViewById(R.id.buttonOcenka);
     }
 
     /** Opens the question's hint dialog and returns it. */
