@@ -135,7 +135,7 @@ public class HelpFragment extends Fragment {
         // index 15.
         String stopText = targetButton.getText().toString();
         // "Stop" label; an extra line break when the 16th character is '4' and the orientation is portrait
-        if (stopText.substring(15, 16).equals("4") && AppTextHelper.getOrientation(getResources().getConfiguration()) == 1) {
+        if (stopText.substring(15, 16).equals("4") && AppTextHelper.getOrientation(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
             stopText = "<font color='red'> No,<br> stop it, <br /> please</font><font color='gray'> :)</font>";
         } else {
             stopText = "<font color='red'> No, stop it, <br /> please</font><font color='gray'> :)</font>";
@@ -621,9 +621,9 @@ public class HelpFragment extends Fragment {
                 startActivity(Go);
             }
         });
-        final Button Goto_English = rootView.findViewById(R.id.button_goto_200_Irregular_Verbs);
-        Goto_English.setText(Html.fromHtml(Goto_English.getText().toString()));
-        Goto_English.setOnClickListener(new View.OnClickListener() {
+        final Button Goto_English_200_Irregular_Verbs = rootView.findViewById(R.id.button_goto_200_Irregular_Verbs);
+        Goto_English_200_Irregular_Verbs.setText(Html.fromHtml(Goto_English_200_Irregular_Verbs.getText().toString()));
+        Goto_English_200_Irregular_Verbs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.lastTabIndex = 9;

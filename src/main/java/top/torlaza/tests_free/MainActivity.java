@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
         // branch.
         tabletWidth = getResources().getString(R.string.Tablet);
         if (tabletWidth.equals("720")){
-            // The title is set only when getOrientation returns 1.
-            if (AppTextHelper.getOrientation(getResources().getConfiguration())==1) {
+            // The title is set only when getOrientation returns ORIENTATION_PORTRAIT.
+            if (AppTextHelper.getOrientation(getResources().getConfiguration())==Configuration.ORIENTATION_PORTRAIT) {
                 adapter.addFragment(new AppConfig(), "TESTS");
                 adapter.addFragment(new PresentFragment(), "Present");
                 adapter.addFragment(new PastFragment(), "Past");
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         else if (tabletWidth.equals("600")){
-            if (AppTextHelper.getOrientation(getResources().getConfiguration())==1) {
+            if (AppTextHelper.getOrientation(getResources().getConfiguration())==Configuration.ORIENTATION_PORTRAIT) {
                 adapter.addFragment(new AppConfig(), "TESTS");
                 adapter.addFragment(new PresentFragment(), "Present");
                 adapter.addFragment(new PastFragment(), "Past");
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         else if (tabletWidth.equals("480")){
-            if (AppTextHelper.getOrientation(getResources().getConfiguration())==1) {
+            if (AppTextHelper.getOrientation(getResources().getConfiguration())==Configuration.ORIENTATION_PORTRAIT) {
                 adapter.addFragment(new AppConfig(), "TESTS");
                 adapter.addFragment(new PresentFragment(), "Present");
                 adapter.addFragment(new PastFragment(), "Past");
@@ -216,9 +216,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         else {
-            // On this branch with getOrientation returning 1, two titles carry a line break so
+            // On this branch in portrait, two titles carry a line break so
             // they can wrap.
-            if (AppTextHelper.getOrientation(getResources().getConfiguration())==1) {
+            if (AppTextHelper.getOrientation(getResources().getConfiguration())==Configuration.ORIENTATION_PORTRAIT) {
                 adapter.addFragment(new AppConfig(), "TESTS");
                 adapter.addFragment(new PresentFragment(), "Pre-\nsent");
                 adapter.addFragment(new PastFragment(), "Past");
@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
             // With no saved choice, LanguageDialog opens only for these system language codes.
             if (systemLanguage.equals("it") || systemLanguage.equals("uk") || systemLanguage.equals("be") || systemLanguage.equals("kk") || systemLanguage.equals("tg")
             || systemLanguage.equals("tt") || systemLanguage.equals("uz") || systemLanguage.equals("bg")) {
-                LanguageDialog ep = new LanguageDialog();
-                ep.show(getFragmentManager(), "missiles");
+                LanguageDialog languageDialog = new LanguageDialog();
+                languageDialog.show(getFragmentManager(), "missiles");
             }
         }
         densityScale = AppTextHelper.getSavedScale(this.getBaseContext());
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(siteUrl)));
                     } catch (ActivityNotFoundException anf) {
                         Toast.makeText(MainActivity.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();
                     }

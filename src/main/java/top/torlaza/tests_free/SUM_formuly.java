@@ -47,7 +47,7 @@ public class SUM_formuly extends Activity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://publisher.example")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example")));
                     } catch (ActivityNotFoundException anf) {
                         Toast.makeText(SUM_formuly.this, "Could not open..., Try again later", Toast.LENGTH_SHORT).show();
                     }
@@ -92,32 +92,32 @@ public class SUM_formuly extends Activity {
         // without a check.
         for (int i = 1; i <= 2; i++)
             for (int d = 1; d <= 5; d++) {
-                String tv_name_old;
+                String idName;
                 if (i == 1) {
-                    tv_name_old = "tvNazv" + d + "f";
+                    idName = "tvNazv" + d + "f";
                 } else {
-                    tv_name_old = "tvNazv" + d + "f_";
+                    idName = "tvNazv" + d + "f_";
                 }
-                int ID1 = (SUM_formuly.this).getResources().getIdentifier(tv_name_old, "id", SUM_formuly.this.getPackageName());
-                TextView tempText1f=(SUM_formuly.this).findViewById(ID1);
-                tempText1 = helper.prepareText(tempText1f.getText().toString());
-                tempText1f.setText(Html.fromHtml(helper.toHtml(tempText1)));
+                int id = (SUM_formuly.this).getResources().getIdentifier(idName, "id", SUM_formuly.this.getPackageName());
+                TextView cell=(SUM_formuly.this).findViewById(id);
+                tempText1 = helper.prepareText(cell.getText().toString());
+                cell.setText(Html.fromHtml(helper.toHtml(tempText1)));
                 // The shade follows the column d: yellow1 for d = 1 through yellow5 for d = 5, on
                 // both header rows.
                 if (d==1) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow1));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow1));
                 }
                 if (d==2) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow2));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow2));
                 }
                 if (d==3) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow3));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow3));
                 }
                 if (d==4) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow4));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow4));
                 }
                 if (d==5) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow5));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.yellow5));
                 }
             }
         // Builds the 30 ids "tv11f".."tv65f": the first digit is row i (1–6), the second is column
@@ -125,103 +125,103 @@ public class SUM_formuly extends Activity {
         // and tv61f, which were already rendered above.
         for (int i = 1; i <= 6; i++)
             for (int d = 1; d <= 5; d++) {
-                String tv_name_old = "";
-                tv_name_old = "tv" + i + d + "f";
-                int ID1 = (SUM_formuly.this).getResources().getIdentifier(tv_name_old, "id", SUM_formuly.this.getPackageName());
-                TextView tempText1f=(SUM_formuly.this).findViewById(ID1);
-                tempText1 = helper.prepareText(tempText1f.getText().toString());
-                tempText1f.setText(Html.fromHtml(helper.toHtml(tempText1)));
+                String idName = "";
+                idName = "tv" + i + d + "f";
+                int id = (SUM_formuly.this).getResources().getIdentifier(idName, "id", SUM_formuly.this.getPackageName());
+                TextView cell=(SUM_formuly.this).findViewById(id);
+                tempText1 = helper.prepareText(cell.getText().toString());
+                cell.setText(Html.fromHtml(helper.toHtml(tempText1)));
                 // Rows 1 and 4 use red, rows 2 and 5 green, and rows 3 and 6 blue. The shade
                 // number equals the column d; for example, i = 5, d = 3 gives green3.
                 if (i == 1 && d == 1) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red1));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red1));
                 }
                 if (i == 1 && d == 2) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red2));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red2));
                 }
                 if (i == 1 && d == 3) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red3));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red3));
                 }
                 if (i == 1 && d == 4) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red4));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red4));
                 }
                 if (i == 1 && d == 5) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red5));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red5));
                 }
                 if (i == 2 && d == 1) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green1));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green1));
                 }
                 if (i == 2 && d == 2) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green2));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green2));
                 }
                 if (i == 2 && d == 3) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green3));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green3));
                 }
                 if (i == 2 && d == 4) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green4));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green4));
                 }
                 if (i == 2 && d == 5) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green5));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green5));
                 }
                 if (i == 3 && d == 1) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue1));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue1));
                 }
                 if (i == 3 && d == 2) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue2));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue2));
                 }
                 if (i == 3 && d == 3) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue3));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue3));
                 }
                 if (i == 3 && d == 4) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue4));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue4));
                 }
                 if (i == 3 && d == 5) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue5));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue5));
                 }
                 if (i == 4 && d == 1) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red1));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red1));
                 }
                 if (i == 4 && d == 2) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red2));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red2));
                 }
                 if (i == 4 && d == 3) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red3));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red3));
                 }
                 if (i == 4 && d == 4) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red4));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red4));
                 }
                 if (i == 4 && d == 5) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red5));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.red5));
                 }
                 if (i == 5 && d == 1) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green1));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green1));
                 }
                 if (i == 5 && d == 2) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green2));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green2));
                 }
                 if (i == 5 && d == 3) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green3));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green3));
                 }
                 if (i == 5 && d == 4) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green4));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green4));
                 }
                 if (i == 5 && d == 5) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green5));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.green5));
                 }
                 if (i == 6 && d == 1) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue1));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue1));
                 }
                 if (i == 6 && d == 2) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue2));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue2));
                 }
                 if (i == 6 && d == 3) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue3));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue3));
                 }
                 if (i == 6 && d == 4) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue4));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue4));
                 }
                 if (i == 6 && d == 5) {
-                    tempText1f.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue5));
+                    cell.setBackgroundColor(SUM_formuly.this.getResources().getColor(R.color.blue5));
                 }
             }
     }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** J8..J11: the help screens, the formula and marker tables, the report settings and the Goto_* screens. */
+/** The help screens, the formula and marker tables, the report settings and the Goto_* screens. */
 public class HelpScreensTest extends AppTest {
 
     private static final String SITE = "https://learning-site.example";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J7: the Help tab of MainActivity (help.HelpFragment). */
+/** The Help tab of MainActivity (help.HelpFragment). */
 public class HelpTabTest extends AppTest {
 
     private static MainActivity openHelp(MainActivity main) {
