@@ -159,7 +159,6 @@ public class HelpFragment extends Fragment {
             mediaPlayer.start();
 
             final Button finalButton = targetButton;
-            final String endText = originalText;
             // The listener is replaced on every play, so it always refers to the latest track's
             // button and label; after ex1.mp3 on button 1 it writes stEx1 back to audioButton1.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -174,7 +173,7 @@ public class HelpFragment extends Fragment {
                     } else {
                         // The counter goes back to 0 so the next track starts counting afresh.
                         replayCount = 0;
-                        finalButton.setText(Html.fromHtml(endText));
+                        finalButton.setText(Html.fromHtml(originalText));
                     }
                 }
             });
@@ -188,8 +187,8 @@ public class HelpFragment extends Fragment {
 
     int lastPosition = 0;
     /**
-     * The order is fixed. resetButtonBackgrounds highlights entry lastTabIndex - 1, so
-     * lastTabIndex 1 gives button_HELP_sokrasch, 10 gives button_Email and 12 gives
+     * The order is fixed. resetButtonBackgrounds highlights entry lastHelpButtonIndex - 1, so
+     * lastHelpButtonIndex 1 gives button_HELP_sokrasch, 10 gives button_Email and 12 gives
      * button_goto_to_PageRazrab.
      */
     int[] helpButtonIds = {
@@ -203,13 +202,13 @@ public class HelpFragment extends Fragment {
 
     void resetButtonBackgrounds() {
         // All twelve buttons get the plain selector first, so only one highlight remains when
-        // lastTabIndex changes.
+        // lastHelpButtonIndex changes.
         for (int i = 0; i < helpButtonIds.length; i++) {
             rootView.findViewById(helpButtonIds[i]).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
-        // Highlight the button at MainActivity.lastTabIndex (1-based)
-        if (MainActivity.lastTabIndex > -1) {
-            rootView.findViewById(helpButtonIds[MainActivity.lastTabIndex - 1])
+        // Highlight the button at MainActivity.lastHelpButtonIndex (1-based)
+        if (MainActivity.lastHelpButtonIndex > -1) {
+            rootView.findViewById(helpButtonIds[MainActivity.lastHelpButtonIndex - 1])
                     .setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
         }
         rootView.findViewById(R.id.tvSovet11).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2__));
@@ -379,7 +378,7 @@ public class HelpFragment extends Fragment {
         btnSumTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 5;
+                MainActivity.lastHelpButtonIndex = 5;
                 Intent Go = new Intent(getActivity(), SUM_tabl_s_markerami.class);
                 startActivity(Go);
             }
@@ -387,7 +386,7 @@ public class HelpFragment extends Fragment {
         btnSUM_Formuly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 4;
+                MainActivity.lastHelpButtonIndex = 4;
                 Intent Go = new Intent(getActivity(), SUM_formuly.class);
                 startActivity(Go);
             }
@@ -398,7 +397,7 @@ public class HelpFragment extends Fragment {
         buttonHelp9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 6;
+                MainActivity.lastHelpButtonIndex = 6;
                 Intent Go = new Intent(getActivity(), Nastroika_Posylki_Otchetov.class);
                 startActivity(Go);
             }
@@ -422,7 +421,7 @@ public class HelpFragment extends Fragment {
         button_HELP_sokrasch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 1;
+                MainActivity.lastHelpButtonIndex = 1;
                 Intent Go = new Intent(getActivity().getApplication(), HELP_sokrascheniya.class);
                 startActivity(Go);
             }
@@ -430,7 +429,7 @@ public class HelpFragment extends Fragment {
         button_HELP_to_be_to_have.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 2;
+                MainActivity.lastHelpButtonIndex = 2;
                 Intent Go = new Intent(getActivity().getApplication(), HELP_to_be_to_have.class);
                 startActivity(Go);
             }
@@ -438,7 +437,7 @@ public class HelpFragment extends Fragment {
         buttonHelp3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 11;
+                MainActivity.lastHelpButtonIndex = 11;
                 Intent Go = new Intent(getActivity().getApplication(), HELP_pravilo_s_es.class);
                 startActivity(Go);
             }
@@ -446,7 +445,7 @@ public class HelpFragment extends Fragment {
         buttonHelp4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 3;
+                MainActivity.lastHelpButtonIndex = 3;
                 Intent Go = new Intent(getActivity().getApplication(), HELP_poryadok_slov.class);
                 startActivity(Go);
             }
@@ -484,7 +483,7 @@ public class HelpFragment extends Fragment {
         });
         button_Email.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { MainActivity.lastTabIndex = 10; sendFeedbackEmail(); }
+            public void onClick(View v) { MainActivity.lastHelpButtonIndex = 10; sendFeedbackEmail(); }
         });
         button_goto_to_Page.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -540,7 +539,7 @@ public class HelpFragment extends Fragment {
         GotoPageRazrab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 12;
+                MainActivity.lastHelpButtonIndex = 12;
                 try {
                     // The store's developer page is tried first, and the website only when no app
                     // handles the market URI.
@@ -600,7 +599,7 @@ public class HelpFragment extends Fragment {
         Goto_English_Tests.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 7;
+                MainActivity.lastHelpButtonIndex = 7;
                 Intent Go = new Intent(getActivity(), Goto_English_Tests.class);
                 startActivity(Go);
             }
@@ -616,7 +615,7 @@ public class HelpFragment extends Fragment {
         Goto_English_Tenses_Table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 8;
+                MainActivity.lastHelpButtonIndex = 8;
                 Intent Go = new Intent(getActivity(), Goto_English_Tenses_Table.class);
                 startActivity(Go);
             }
@@ -626,7 +625,7 @@ public class HelpFragment extends Fragment {
         Goto_English_200_Irregular_Verbs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastTabIndex = 9;
+                MainActivity.lastHelpButtonIndex = 9;
                 Intent Go = new Intent(getActivity(), Goto_English_200_Irregular_Verbs.class);
                 startActivity(Go);
             }

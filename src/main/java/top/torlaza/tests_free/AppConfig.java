@@ -27,7 +27,7 @@ public class AppConfig extends Fragment {
 
     public static int questionCount = 0;
     /** Question rows ll_vopros_01..32_s_otvetami in tab_testy_more2, plus one. */
-    public static int rowCount = 33;
+    public static int rowCount = AppTextHelper.QUESTIONS;
     public static int optionCount = 3;
     public static String groupTitle = "";
     public static String testTitle = "";
@@ -40,7 +40,7 @@ public class AppConfig extends Fragment {
     public static String[] hintKeys = new String[0];
     public static Boolean[] hintImportant = new Boolean[0];
     public static Boolean[] hintShown = new Boolean[0];
-    public static String[] extraOptions = new String[AppTextHelper.QUESTIONS];
+    public static String[] firstOptions = new String[AppTextHelper.QUESTIONS];
     /** R.string.Tablet: 0, 480, 600 or 720. */
     public static int screenSize = 0;
     public static boolean moreTestsOpen = false;
@@ -94,7 +94,7 @@ public class AppConfig extends Fragment {
     void openTopic(int topic) {
         if (moreTestsOpen) return;
         moreTestsOpen = true;
-        MainActivity.selectedTab = topic;
+        MainActivity.selectedTopic = topic;
         load(getContext(), topic);
         startActivity(new Intent(getActivity(), Tab_Testy_More2.class));
     }

@@ -125,7 +125,7 @@ public class HELP_poryadok_slov extends Activity {
 	 	 
 	        // One pass per row, five rows in all; each entry in idarr is the id of the row's first
 	        // cell.
-	        for (c=0;c<5;c++)
+	        for (c=0;c<idarr.length;c++)
 	        {
 	        	tvName = idarr[c];
 	        	// Takes the two characters after "tv" as the row's first cell number, e.g. "tv31"
@@ -156,7 +156,7 @@ public class HELP_poryadok_slov extends Activity {
 	     	    	   	    	
 	        	    tvName = "tv"+b;
 	        		// All ids tv31..tv79 used here must exist in the layout. getIdentifier returns
-	        		// 0 for an unknown name, and the cast view would then be null.
+	        		// 0 for an unknown name, and the view would then be null.
 	        		resID = getResources().getIdentifier(tvName, "id", getPackageName());
 	        		ttView=findViewById(resID);
 	        		ttView.setBackgroundColor(col);

@@ -66,13 +66,13 @@ public class MainActivity extends AppCompatActivity {
      */
     public static long lastAdTime = System.currentTimeMillis();
     public static int adCount = 0;
-    public static int lastTabIndex = -1;
+    public static int lastHelpButtonIndex = -1;
     /**
      * Starts at -1, so the first ad shown brings it to 0.
      */
     public static int adShowCount = -1;
     public static Boolean pendingAd = false;
-    public static int selectedTab = -1;
+    public static int selectedTopic = -1;
     public static String tempTextD = "";
     public static String senderName = "";
     public static String senderEmail = "";
@@ -158,8 +158,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
                 getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
@@ -168,8 +167,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
             }
         }
         else if (tabletWidth.equals("600")){
@@ -179,8 +177,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
                 getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
@@ -189,8 +186,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
             }
         }
         else if (tabletWidth.equals("480")){
@@ -200,8 +196,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
                 getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
@@ -210,8 +205,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
             }
         }
 
@@ -224,8 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in\nthe P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
                 getSupportActionBar().setTitle(R.string.app_name);
             }
             else {
@@ -234,8 +227,7 @@ public class MainActivity extends AppCompatActivity {
                 adapter.addFragment(new PastFragment(), "Past");
                 adapter.addFragment(new FutureFragment(), "Future");
                 adapter.addFragment(new FutureInPastFragment(), "F in the P");
-                Fragment help = new HelpFragment();
-                adapter.addFragment(help, "Help");
+                adapter.addFragment(new HelpFragment(), "Help");
             }
         }
         pager.setAdapter(adapter);
@@ -332,8 +324,6 @@ public class MainActivity extends AppCompatActivity {
             });
         }
 
-        notificationManager = (NotificationManager)
-                getSystemService(Context.NOTIFICATION_SERVICE);
         packageName = getApplicationContext().getPackageName();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -77,8 +77,7 @@ public class Nastroika_Posylki_Otchetov extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         double x = Math.pow(dm.widthPixels/dm.xdpi,2);
         double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-        double screenDiagonal = Math.sqrt(x+y);
-        return screenDiagonal;
+        return Math.sqrt(x+y);
     }
 
 

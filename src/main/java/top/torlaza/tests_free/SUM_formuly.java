@@ -125,8 +125,7 @@ public class SUM_formuly extends Activity {
         // and tv61f, which were already rendered above.
         for (int i = 1; i <= 6; i++)
             for (int d = 1; d <= 5; d++) {
-                String idName = "";
-                idName = "tv" + i + d + "f";
+                String idName = "tv" + i + d + "f";
                 int id = (SUM_formuly.this).getResources().getIdentifier(idName, "id", SUM_formuly.this.getPackageName());
                 TextView cell=(SUM_formuly.this).findViewById(id);
                 tempText1 = helper.prepareText(cell.getText().toString());

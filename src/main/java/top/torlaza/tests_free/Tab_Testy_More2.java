@@ -368,15 +368,15 @@ public class Tab_Testy_More2 extends Activity {
      * "12. [+] text". The caller reassigns Otvety from the button text just before, so prefixes
      * never pile up.
      */
-    void markAnswer(int nomerMetki, boolean isCorrect) {
+    void markAnswer(int questionNumber, boolean isCorrect) {
         // для однозначных номеров добавляем пробел
-        String space = nomerMetki > 9 ? "" : " ";
+        String space = questionNumber > 9 ? "" : " ";
 
         // ставим метку в начало текста ответа
         if (isCorrect) {
-            Otvety[NomerTemeVoprosa] = nomerMetki + "." + space + " [+] " + Otvety[NomerTemeVoprosa];
+            Otvety[NomerTemeVoprosa] = questionNumber + "." + space + " [+] " + Otvety[NomerTemeVoprosa];
         } else {
-            Otvety[NomerTemeVoprosa] = nomerMetki + "." + space + " [-] " + Otvety[NomerTemeVoprosa];
+            Otvety[NomerTemeVoprosa] = questionNumber + "." + space + " [-] " + Otvety[NomerTemeVoprosa];
         }
     }
 
@@ -1121,11 +1121,11 @@ public class Tab_Testy_More2 extends Activity {
         }
         if  (KolichestvoVoprosov==answered) {
             if (MyLang.equals("top") || MyLang.equals("be") || MyLang.equals("uk") )
-                tv_Schetchik.setText(String.valueOf(answered + "/" + KolichestvoVoprosov + ". " + getString(R.string.ClickniteOcenku)));
+                tv_Schetchik.setText(answered + "/" + KolichestvoVoprosov + ". " + getString(R.string.ClickniteOcenku));
             else
-                tv_Schetchik.setText(String.valueOf(answered + " from " + KolichestvoVoprosov + ". " + getString(R.string.ClickniteOcenku)));
+                tv_Schetchik.setText(answered + " from " + KolichestvoVoprosov + ". " + getString(R.string.ClickniteOcenku));
         }else
-        tv_Schetchik.setText(String.valueOf(answered + " from " + KolichestvoVoprosov));
+        tv_Schetchik.setText(answered + " from " + KolichestvoVoprosov);
     }
 
     private void showProgress() {
@@ -1133,12 +1133,12 @@ public class Tab_Testy_More2 extends Activity {
         for (int i = 0; i < KolichestvoVoprosov; i++) {
             if (answerSlots[i][0] != 0) answered++;
         }
-        tv_Schetchik.setText(String.valueOf(answered + " from " + KolichestvoVoprosov));
+        tv_Schetchik.setText(answered + " from " + KolichestvoVoprosov);
     }
 
     private void showEmptyProgress() {
 
-        tv_Schetchik.setText(String.valueOf( "0" + " from " + KolichestvoVoprosov));
+        tv_Schetchik.setText("0" + " from " + KolichestvoVoprosov);
     }
 
     /**
@@ -1204,9 +1204,9 @@ public class Tab_Testy_More2 extends Activity {
 
         // Set only here, after the listeners above are created; everything below reads the topic
         // from it.
-        NomerTemy = MainActivity.selectedTab;
+        NomerTemy = MainActivity.selectedTopic;
 
-        String NomerTemiText = "Test " + Integer.toString(MainActivity.selectedTab) + ". " + AppConfig.groupTitle.trim();
+        String NomerTemiText = "Test " + Integer.toString(MainActivity.selectedTopic) + ". " + AppConfig.groupTitle.trim();
         TextView groupTitleView = findViewById(R.id.tvGruppaTestov);
         groupTitleView.setText(NomerTemiText);
 
@@ -1307,7 +1307,7 @@ public class Tab_Testy_More2 extends Activity {
                 }
 
                 if (NomerTemy > 90) {
-                    AppConfig.extraOptions[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][0];
+                    AppConfig.firstOptions[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][0];
                     Opciya2[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][1];
                     Opciya3[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][2];
                     if (AppConfig.optionCount == 4) Opciya4[nomer_teksuhego_voprosa] = AppConfig.options[nomer_teksuhego_voprosa - 1][3];
@@ -1444,7 +1444,7 @@ public class Tab_Testy_More2 extends Activity {
                 final Button button1 = new Button(this);
                 AppTextHelper.buttonsStyled = false;
                 button1.setTag(Integer.valueOf(NomerTemeVoprosa));
-                styleAnswerButton(button1, nomer_teksuhego_voprosa, 0, AppConfig.extraOptions[nomer_teksuhego_voprosa]);
+                styleAnswerButton(button1, nomer_teksuhego_voprosa, 0, AppConfig.firstOptions[nomer_teksuhego_voprosa]);
                 button1.setTransformationMethod(null);
                 questionRow.addView(button1);
 

@@ -30,8 +30,8 @@ public abstract class AppTest {
         MainActivity.instructionShownCount = 0;
         MainActivity.lastAdTime = System.currentTimeMillis();
         MainActivity.adShowCount = -1;
-        MainActivity.lastTabIndex = -1;
-        MainActivity.selectedTab = -1;
+        MainActivity.lastHelpButtonIndex = -1;
+        MainActivity.selectedTopic = -1;
         MainActivity.reportLog = "";
         MainActivity.examMode = false;
         MainActivity.IsShow_verdict_instead_of_endings = false;

@@ -32,7 +32,7 @@ import java.util.List;
 public class MainActivityTest extends AppTest {
 
     private static List<String> tabTitles(MainActivity activity) {
-        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tabs);
+        ViewGroup tabs = activity.findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getChildCount(); i++) titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
         return titles;

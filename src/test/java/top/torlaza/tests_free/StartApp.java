@@ -28,7 +28,7 @@ public class StartApp {
         List<String> tabs = new ArrayList<>();
         texts(activity.findViewById(R.id.tabs), tabs, 6);
         System.out.println("Tabs: " + String.join(" | ", tabs).replace("\n", " "));
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
         List<String> page = new ArrayList<>();
         texts(pager.getChildAt(pager.getCurrentItem()), page, 8);
         System.out.println("Page " + pager.getAdapter().getPageTitle(pager.getCurrentItem()) + ":");

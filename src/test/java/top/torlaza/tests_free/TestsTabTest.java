@@ -79,14 +79,14 @@ public class TestsTabTest extends AppTest {
     @Test
     public void theTestsTabListsTopicsAndATapOpensOneOnce() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout list = (LinearLayout) main.findViewById(R.id.ll_topics);
+        LinearLayout list = main.findViewById(R.id.ll_topics);
         assertEquals(6, list.getChildCount());
         assertEquals("2. Past: Past Simple", ((Button) list.getChildAt(1)).getText().toString());
         list.getChildAt(1).performClick();
         list.getChildAt(0).performClick();
         Tab_Testy_More2 test = Robolectric.buildActivity(Tab_Testy_More2.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertNull("a second tap while a test is open does nothing", shadowOf(main).getNextStartedActivity());
-        assertEquals(2, MainActivity.selectedTab);
+        assertEquals(2, MainActivity.selectedTopic);
         assertEquals("Test 2. Past", ((TextView) test.findViewById(R.id.tvGruppaTestov)).getText().toString());
         assertEquals("(Tests=6)", ((TextView) test.findViewById(R.id.tvKolOtfiltrRyadov)).getText().toString());
         assertEquals("four options after the question", 5, row(test, 1).getChildCount());
@@ -129,7 +129,7 @@ public class TestsTabTest extends AppTest {
     @Test
     public void aTopicNumberedAbove90ShowsItsOptionsAndKnowsItsRightAnswer() {
         AppConfig.load(RuntimeEnvironment.getApplication(), 2);
-        MainActivity.selectedTab = 91;
+        MainActivity.selectedTopic = 91;
         Tab_Testy_More2 test = Robolectric.buildActivity(Tab_Testy_More2.class).setup().get();
         StringBuilder options = new StringBuilder();
         for (int o = 1; o <= 4; o++) options.append(((Button) row(test, 1).getChildAt(o)).getText()).append(' ');
@@ -243,7 +243,7 @@ public class TestsTabTest extends AppTest {
     @Test
     public void scrollToTopAndBack() {
         Tab_Testy_More2 test = openTopic(1);
-        ScrollView scroll = (ScrollView) test.findViewById(R.id.Scroll);
+        ScrollView scroll = test.findViewById(R.id.Scroll);
         scroll.scrollTo(0, 300);
         assertTrue(scroll.getScrollY() > 0);
         test.findViewById(R.id.scrollToTop).performClick();
